@@ -54,7 +54,7 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 	    private RemoteViews showWidget(Context context) {
 	        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget1);
 
-	        Intent intent1 = new Intent(context, KeyboardViewShow.class);
+	        Intent intent1 = new Intent(context, KeyboardView.class);
 	        intent1.setAction("keyboard");
 	        // Distinct request codes 5000 to 5003 keep the four PendingIntents from replacing one
 	        // another.
