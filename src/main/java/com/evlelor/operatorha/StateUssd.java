@@ -141,10 +141,10 @@ public class StateUssd extends Activity {
 		String sum = Integer.toString(year2) + Integer.toString(month2)
 				+ Integer.toString(day2);
 
-		// Alarm id is the date digits, dayexp and id joined as text; parseInt throws if the joined
-		// string exceeds int range.
-		alarmidString = sum + listlognotactive.get("dayexp")
-				+ Integer.parseInt(listlognotactive.get("id"));
+		// Alarm id is the date digits, dayexp and id joined as text, taken modulo Integer.MAX_VALUE
+		// so it fits an int wherever it is parsed; a joined value below that stays as it is.
+		alarmidString = Long.toString(Long.parseLong(sum + listlognotactive.get("dayexp")
+				+ Integer.parseInt(listlognotactive.get("id"))) % Integer.MAX_VALUE);
 		alarmid = Integer.parseInt(alarmidString);
 
 		btnno.setOnClickListener(new OnClickListener() {
