@@ -411,7 +411,7 @@ public class LayoutOne extends Fragment {
 
 	/**
 	 * Same layout as the daily chart, but with one bar per weekday for the given week of the year.
-	 * Keys "0" to "6" are read from the weekly stats.
+	 * Keys "1" to "7" are read from the weekly stats.
 	 */
 	private void openChartDayOfWeekGPRS(ViewGroup root, int week) {
 
@@ -464,7 +464,7 @@ public class LayoutOne extends Fragment {
 		}
 
 		// Days missing from the map are plotted as 0, so there are always 7 points.
-		for (int i = 0; i < 7; i++) {
+		for (int i = 1; i <= 7; i++) {
 
 			if (DayOfWeekTrafficStats.get(Integer.toString(i)) == null) {
 
@@ -605,8 +605,8 @@ public class LayoutOne extends Fragment {
 			}
 		}
 
-		// Keys "0" up to daysInMonth - 1 are read. Any missing key is plotted as 0.
-		for (int i = 0; i < daysInMonth; i++) {
+		// Keys "1" up to daysInMonth are read. Any missing key is plotted as 0.
+		for (int i = 1; i <= daysInMonth; i++) {
 
 			if (DayOfMonthTrafficStats.get(Integer.toString(i)) == null) {
 

@@ -408,10 +408,10 @@ public class LayoutThird extends Fragment  {
 			
 		}
 		
-		for(int i = 0; i<7; i++) {
+		for(int i = 1; i<=7; i++) {
 			if(DayOfWeekTrafficStats.get(Integer.toString(i)) == null) {
-				// Keys "0" to "6" are read here while labels are placed at x 1 to 7, so the bar at
-				// x = i sits one position left of the label namesOfDays[i].
+				// Keys "1" to "7" are read here and labels are placed at x 1 to 7, so the bar at
+				// x = i sits on the label namesOfDays[i-1].
 				incomeSeries.add(i, 0d);
 			}
 			else {
@@ -530,8 +530,8 @@ public class LayoutThird extends Fragment  {
 		
 		
 	
-		// Reads keys "0" to daysInMonth-1; a day keyed as daysInMonth is not drawn.
-		for(int i = 0; i<daysInMonth; i++) {
+		// Reads keys "1" to daysInMonth.
+		for(int i = 1; i<=daysInMonth; i++) {
 			if(DayOfMonthTrafficStats.get(Integer.toString(i)) == null) {
 				incomeSeries.add(i, 0d);
 			}

@@ -394,7 +394,7 @@ public class LayoutTwo extends Fragment {
 
 		DataHelper dataHelper = new DataHelper(getActivity());
 
-		// Keys are day indexes as strings, "0" to "6". Missing days are drawn as 0.
+		// Keys are day indexes as strings, "1" to "7". Missing days are drawn as 0.
 		HashMap<String, Long> DayOfWeekTrafficStats = dataHelper
 				.getWeekWiFiTrafficStats(getActivity(), week);
 
@@ -426,7 +426,7 @@ public class LayoutTwo extends Fragment {
 			}
 		}
 
-		for (int i = 0; i < 7; i++) {
+		for (int i = 1; i <= 7; i++) {
 			if (DayOfWeekTrafficStats.get(Integer.toString(i)) == null) {
 
 				incomeSeries.add(i, 0.0);
@@ -542,7 +542,7 @@ public class LayoutTwo extends Fragment {
 
 		DataHelper dataHelper = new DataHelper(getActivity());
 
-		// Keys are day indexes as strings, "0" to daysInMonth - 1. Missing days are drawn as 0.
+		// Keys are day indexes as strings, "1" to daysInMonth. Missing days are drawn as 0.
 		HashMap<String, Long> DayOfMonthTrafficStats = dataHelper
 				.getMonthWiFiTrafficStats(getActivity(), month);
 
@@ -574,7 +574,7 @@ public class LayoutTwo extends Fragment {
 			}
 		}
 
-		for (int i = 0; i < daysInMonth; i++) {
+		for (int i = 1; i <= daysInMonth; i++) {
 
 			if (DayOfMonthTrafficStats.get(Integer.toString(i)) == null) {
 

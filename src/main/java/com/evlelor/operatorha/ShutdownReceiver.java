@@ -86,35 +86,35 @@ public class ShutdownReceiver extends BroadcastReceiver {
 			queryvalue
 					.put("totalinternetgprs",
 							Long.toString(lastInsertHour
-									.get("totalinternetgprs")
+									.get("internetgprsx")
 									+ (downloadgprs + uploadgprs)));
-			queryvalue.put("downloadgprs", Long.toString(lastInsertHour.get("downloadgprs")
+			queryvalue.put("downloadgprs", Long.toString(lastInsertHour.get("downloadgprsx")
 					+ downloadgprs));
-			queryvalue.put("uploadgprs", Long.toString(lastInsertHour.get("uploadgprs")
+			queryvalue.put("uploadgprs", Long.toString(lastInsertHour.get("uploadgprsx")
 					+ uploadgprs));
 			queryvalue.put("totalinternetwifi",
-					Long.toString(lastInsertHour.get("totalinternetwifi")
+					Long.toString(lastInsertHour.get("internetwifix")
 							+ (downloadwifi + uploadwifi)));
-			queryvalue.put("downloadwifi", Long.toString(lastInsertHour.get("downloadwifi")
+			queryvalue.put("downloadwifi", Long.toString(lastInsertHour.get("downloadwifix")
 					+ downloadwifi));
-			queryvalue.put("uploadwifi", Long.toString(lastInsertHour.get("uploadwifi")
+			queryvalue.put("uploadwifi", Long.toString(lastInsertHour.get("uploadwifix")
 					+ uploadwifi));
 
 			Log.v("Update sahat " + Integer.toString(day), "آپدیت ساعت "
 					+ Integer.toString(day));
 
 			Log.d("lastInsertHour.get(totalinternetgprs)",
-					Long.toString(lastInsertHour.get("totalinternetgprs")));
+					Long.toString(lastInsertHour.get("internetgprsx")));
 			Log.d("lastInsertHour.get(downloadgprs)",
-					Long.toString(lastInsertHour.get("downloadgprs")));
+					Long.toString(lastInsertHour.get("downloadgprsx")));
 			Log.d("lastInsertHour.get(uploadgprs)",
-					Long.toString(lastInsertHour.get("uploadgprs")));
+					Long.toString(lastInsertHour.get("uploadgprsx")));
 			Log.d("lastInsertHour.get(totalinternetwifi)",
-					Long.toString(lastInsertHour.get("totalinternetwifi")));
+					Long.toString(lastInsertHour.get("internetwifix")));
 			Log.d("lastInsertHour.get(downloadwifi)",
-					Long.toString(lastInsertHour.get("downloadwifi")));
+					Long.toString(lastInsertHour.get("downloadwifix")));
 			Log.d("lastInsertHour.get(uploadwifi)",
-					Long.toString(lastInsertHour.get("uploadwifi")));
+					Long.toString(lastInsertHour.get("uploadwifix")));
 
 			// Hour row now holds its earlier totals plus the traffic since the snapshot.
 			dataHelper.updateLastHourTrafficState(queryvalue);
