@@ -5,6 +5,9 @@
 //   /getinfo.php       form POST: the device report, printed, appended to the reports file
 //                      (-Dstubs.reports, default target/getinfo-reports.txt) and kept in memory
 // By hand, from the project root:  java stubs/server/PlansServer.java [feed.xml]
+// In the tests' package, com.evlelor.operatorha: a class in no package can't be named from there.
+
+package com.evlelor.operatorha;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;

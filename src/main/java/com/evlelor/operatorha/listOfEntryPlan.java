@@ -406,7 +406,7 @@ public class listOfEntryPlan extends Activity  {
 
 
                         if (hashMap1.size() == 1) {
-                            if (etext1.getText().toString() != null) {
+                            if (!etext1.getText().toString().isEmpty()) {
                                 // Replaces the placeholder label inside the full original code,
                                 // including its first and last characters, with what the user
                                 // typed. If a label occurs more than once, every occurrence is
@@ -425,7 +425,7 @@ public class listOfEntryPlan extends Activity  {
                                 Toast.makeText(listOfEntryPlan.this, hashMap1.get("field1") + " خالی است", Toast.LENGTH_LONG).show();
                             }
                         } else if (hashMap1.size() == 2) {
-                            if (etext1.getText().toString() != null && etext2.getText().toString() != null) {
+                            if (!etext1.getText().toString().isEmpty() && !etext2.getText().toString().isEmpty()) {
                                 String newcode = code.replace(hashMap1.get("field1"), etext1.getText().toString()).replace(hashMap1.get("field2"), etext2.getText().toString());
                                 dialog.dismiss();
                                 Intent intent = new Intent(listOfEntryPlan.this, KeyboardView.class);
@@ -436,7 +436,7 @@ public class listOfEntryPlan extends Activity  {
                                 Toast.makeText(listOfEntryPlan.this, "لطفا فیلد ها را پر کنید", Toast.LENGTH_LONG).show();
                             }
                         } else if (hashMap1.size() == 3) {
-                            if (etext1.getText().toString() != null && etext2.getText().toString() != null) {
+                            if (!etext1.getText().toString().isEmpty() && !etext2.getText().toString().isEmpty() && !etext3.getText().toString().isEmpty()) {
                                 String newcode = code.replace(hashMap1.get("field1"), etext1.getText().toString()).replace(hashMap1.get("field2"),
                                         etext2.getText().toString()).replace(hashMap1.get("field3"), etext3.getText().toString());
                                 dialog.dismiss();
