@@ -415,7 +415,7 @@ public String[][] plans;
 		        }else{
 		        	 imageView.setBackgroundColor( Color.parseColor( "#ffffff" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#333333" ));
-		        	 expandedbtnsd.setBackgroundResource(Color.parseColor("#999999"));
+		        	 expandedbtnsd.setBackgroundColor(Color.parseColor("#999999"));
 		        }
 		        return view;
 		    }

@@ -1,0 +1,100 @@
+package com.evlelor.operatorha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** The dialer's update panel, which downloads the plans feed from the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class DialerUpdateTest {
+
+	static final String FAILED = "خطا د ر اتصال به اینترنت , تنظیمات اتصال به اینترنت را دوباره بررسی کنید.";
+
+	Application app;
+	KeyboardView dialer;
+
+	@Before
+	public void setUp() throws Exception {
+		app = Launcher.grantPermissions();
+		new DataHelper(app).insertalldata(DialerTest.map("operator", "rightel", "name", "old", "code", "*999#", "day", "0"));
+		dialer = Robolectric.buildActivity(KeyboardView.class).setup().get();
+	}
+
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+	}
+
+	int shown(int id) {
+		return dialer.findViewById(id).getVisibility();
+	}
+
+	/** PlansServer lives in the unnamed package (stubs/server), hence reflection. */
+	static Object startServer() throws Exception {
+		return Class.forName("PlansServer").getMethod("start", Path.class)
+				.invoke(null, Paths.get("stubs/server/operator.xml"));
+	}
+
+	static void stop(Object server) throws Exception {
+		server.getClass().getMethod("stop").invoke(server);
+	}
+
+	@Test
+	public void updateReplacesPlansWithFeedAndListsThem() throws Exception {
+		assertEquals(View.VISIBLE, shown(R.id.wrapFirstUpdate));
+		Object server = startServer();
+		try {
+			dialer.findViewById(R.id.btadd).performClick();
+			assertEquals(View.VISIBLE, shown(R.id.progress_bar));
+			assertEquals(View.GONE, shown(R.id.tvupdatefirst));
+			DialerTest.await(() -> prefs().getBoolean("firstupdate", false));
+		} finally {
+			stop(server);
+		}
+		assertEquals("آپدیت انجام شد.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, shown(R.id.wrapFirstUpdate));
+		// The feed's 10 codes, without the stale plan.
+		assertEquals(10, ((ListView) dialer.findViewById(R.id.listview1)).getAdapter().getCount());
+	}
+
+	@Test
+	public void updateFailsWithoutNetworkOrServer() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		dialer.findViewById(R.id.btadd).performClick();
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, shown(R.id.progress_bar));
+
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		dialer.findViewById(R.id.btadd).performClick();
+		DialerTest.await(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, shown(R.id.progress_bar));
+		assertEquals(View.VISIBLE, shown(R.id.tvupdatefirst));
+		assertEquals(View.VISIBLE, shown(R.id.wrapFirstUpdate));
+		assertFalse(prefs().getBoolean("firstupdate", false));
+	}
+}
