@@ -62,8 +62,8 @@ public class DialerUpdateTest {
 		}
 		assertEquals("آپدیت انجام شد.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, shown(R.id.wrapFirstUpdate));
-		// The feed's 10 codes, without the stale plan.
-		assertEquals(10, ((ListView) dialer.findViewById(R.id.listview1)).getAdapter().getCount());
+		// The feed's 11 codes, without the stale plan.
+		assertEquals(11, ((ListView) dialer.findViewById(R.id.listview1)).getAdapter().getCount());
 	}
 
 	@Test
