@@ -1,7 +1,7 @@
 // Stand-in for the app's plans/report server (updates.example, operator-plans.example,
 // app-backend.example), which can't be had here. JDK only. Listens on 127.0.0.1:80 (http) and,
 // when -Dstubs.keystore (PKCS12) and -Dstubs.password are set, 127.0.0.1:443 (https).
-//   /app/operator.xml  GET or POST, any query: the feed file (re-read on every request)
+//   /app/operator.xml  any method and query: the feed file (re-read on every request)
 //   /getinfo.php       form POST: the device report, printed, appended to the reports file
 //                      (-Dstubs.reports, default target/getinfo-reports.txt) and kept in memory
 // By hand, from the project root:  java stubs/server/PlansServer.java [feed.xml]
@@ -100,34 +100,11 @@ public class PlansServer {
     }
 
     private void handlers(HttpServer server) {
-        server.createContext("/app/operator.xml", ex -> {
-            try {
-                if (!ex.getRequestURI().getPath().equals("/app/operator.xml")) {
-                    send(ex, 404, "text/plain", "not found\n");
-                } else if (!ex.getRequestMethod().equals("GET") && !ex.getRequestMethod().equals("POST")) {
-                    send(ex, 405, "text/plain", "GET or POST only\n");
-                } else {
-                    send(ex, 200, "text/xml; charset=UTF-8", Files.readAllBytes(feed));
-                }
-            } catch (IOException e) {
-                System.err.println("PlansServer: cannot read feed " + feed + ": " + e);
-                send(ex, 500, "text/plain", "feed unreadable\n");
-            }
-        });
+        server.createContext("/app/operator.xml",
+                ex -> send(ex, "text/xml; charset=UTF-8", Files.readAllBytes(feed)));
         server.createContext("/getinfo.php", ex -> {
-            if (!ex.getRequestMethod().equals("POST")) {
-                send(ex, 405, "text/plain", "POST only\n");
-                return;
-            }
-            Map<String, String> report;
-            try {
-                report = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-            } catch (IllegalArgumentException e) {
-                send(ex, 400, "text/plain", "bad form: " + e.getMessage() + "\n");
-                return;
-            }
-            record(report);
-            send(ex, 200, "text/plain; charset=UTF-8", "ok\n");
+            record(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            send(ex, "text/plain; charset=UTF-8", "ok\n".getBytes(StandardCharsets.UTF_8));
         });
     }
 
@@ -164,13 +141,9 @@ public class PlansServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -1,5 +1,5 @@
 // Stand-in for the achartengine chart library (the library is not served by any registry).
-// It draws plainly from what the app sets; settings that only change looks are stored.
+// It draws plainly from what the app sets; settings it does not draw are ignored.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -29,20 +29,11 @@ public class XYMultipleSeriesRenderer {
 	private int[] margins = { 20, 30, 10, 20 };
 	private boolean applyBackgroundColor;
 	private int backgroundColor = Color.BLACK;
-	private int marginsColor = Color.BLACK;
 	private int axesColor = Color.LTGRAY;
 	private float chartTitleTextSize = 15f;
 	private float axisTitleTextSize = 12f;
 	private float labelsTextSize = 10f;
-	private float legendTextSize = 12f;
 	private double barSpacing;
-	private int xLabels = 5;
-	private Paint.Align yLabelsAlign = Paint.Align.CENTER;
-	private boolean showGrid;
-	private boolean zoomButtonsVisible;
-	private boolean panXEnabled = true;
-	private boolean panYEnabled = true;
-	private boolean clickEnabled;
 
 	/** Adds the renderer for the next series of the dataset. */
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
@@ -174,9 +165,8 @@ public class XYMultipleSeriesRenderer {
 		return backgroundColor;
 	}
 
-	/** Stores the colour of the margins (the background colour covers the whole view here). */
+	/** Ignores the colour of the margins (the background colour covers the whole view here). */
 	public void setMarginsColor(int color) {
-		this.marginsColor = color;
 	}
 
 	/** Sets the colour of the titles and x text labels. */
@@ -219,9 +209,8 @@ public class XYMultipleSeriesRenderer {
 		return labelsTextSize;
 	}
 
-	/** Stores the legend text size (no legend is drawn). */
+	/** Ignores the legend text size (no legend is drawn). */
 	public void setLegendTextSize(float size) {
-		this.legendTextSize = size;
 	}
 
 	/** Sets the gap between bars, as a fraction of the bar width. */
@@ -234,34 +223,27 @@ public class XYMultipleSeriesRenderer {
 		return barSpacing;
 	}
 
-	/** Stores the number of automatic x labels (none are drawn; only text labels are). */
+	/** Ignores the number of automatic x labels (none are drawn; only text labels are). */
 	public void setXLabels(int count) {
-		this.xLabels = count;
 	}
 
-	/** Stores the alignment of y labels (no y labels are drawn). */
+	/** Ignores the alignment of y labels (no y labels are drawn). */
 	public void setYLabelsAlign(Paint.Align align) {
-		this.yLabelsAlign = align;
 	}
 
-	/** Stores whether a grid is shown (no grid is drawn). */
+	/** Ignores whether a grid is shown (no grid is drawn). */
 	public void setShowGrid(boolean show) {
-		this.showGrid = show;
 	}
 
-	/** Stores whether zoom buttons are shown (none are drawn). */
+	/** Ignores whether zoom buttons are shown (none are drawn). */
 	public void setZoomButtonsVisible(boolean visible) {
-		this.zoomButtonsVisible = visible;
 	}
 
-	/** Stores whether panning along x and y is allowed (the view never pans). */
+	/** Ignores whether panning along x and y is allowed (the view never pans). */
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
-		this.panXEnabled = enabledX;
-		this.panYEnabled = enabledY;
 	}
 
-	/** Stores whether taps on the chart are handled (the view ignores taps). */
+	/** Ignores whether taps on the chart are handled (the view ignores taps). */
 	public void setClickEnabled(boolean enabled) {
-		this.clickEnabled = enabled;
 	}
 }

@@ -32,7 +32,7 @@ public class ListOfPlan extends Activity {
 		final ArrayList<HashMap<String, String>> groups = dataHelper.getPlanGroup(operator);
 		ListView listView = (ListView) findViewById(R.id.lvopeplan);
 		listView.setAdapter(new SimpleAdapter(this, groups, R.layout.groupplanlist_layout,
-				new String[] { "id", "plangroup" }, new int[] { R.id.idpd, R.id.operatorgpname }) {
+				new String[] { "plangroup" }, new int[] { R.id.operatorgpname }) {
 			@Override
 			public View getView(int position, View convertView, android.view.ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);

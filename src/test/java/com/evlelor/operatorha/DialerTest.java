@@ -1,5 +1,7 @@
 package com.evlelor.operatorha;
 
+import static com.evlelor.operatorha.PlanFixtures.plan;
+import static com.evlelor.operatorha.PlanFixtures.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,12 +110,6 @@ public class DialerTest {
 		return map;
 	}
 
-	/** Stores a plan as the update does; ids count from 1. */
-	void plan(String operator, String name, String code, String day) {
-		db.insertalldata(map("operator", operator, "name", name, "code", code, "day", day, "plangroup", "g",
-				"description", "d", "gheymat", "1000", "link", "http://updates.example/plans/" + name));
-	}
-
 	void open(Intent intent) throws Exception {
 		dialer = Robolectric.buildActivity(KeyboardView.class, intent).setup().get();
 		field().requestFocus();
@@ -138,14 +133,6 @@ public class DialerTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	EditText field() {
@@ -204,9 +191,9 @@ public class DialerTest {
 
 	@Test
 	public void typingFiltersPlanListInOperatorColour() throws Exception {
-		plan("irancelldahemi", "daily", "*555*1#", "1");
-		plan("irancelldahemi", "monthly", "*555*2#", "30");
-		plan("rightel", "weekly", "*444#", "7");
+		plan("irancelldahemi", "g", "daily", "*555*1#", "1");
+		plan("irancelldahemi", "g", "monthly", "*555*2#", "30");
+		plan("rightel", "g", "weekly", "*444#", "7");
 		open(null);
 		type("*555");
 		assertEquals(View.VISIBLE, shown(R.id.listview1));
@@ -225,20 +212,20 @@ public class DialerTest {
 
 	@Test
 	public void searchDialogListsPlansOpensLinkAndPicksCode() throws Exception {
-		plan("irancelldahemi", "daily", "*555*1#", "1");
-		plan("taliya", "monthly", "*555*2#", "30");
+		plan("irancelldahemi", "g", "daily", "*555*1#", "1");
+		plan("taliya", "g", "monthly", "*555*2#", "30");
 		open(null);
 		type("*555");
 		dialer.findViewById(R.id.expandedbtnsd).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ExpandableListView plans = dialog.findViewById(R.id.explistdialogussd);
-		await(() -> plans.getVisibility() == View.VISIBLE);
+		waitFor(() -> plans.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, dialog.findViewById(R.id.progressBar1dialoglay).getVisibility());
 		assertEquals(2, plans.getExpandableListAdapter().getGroupCount());
 		plans.expandGroup(1);
 		idle();
 		plans.findViewById(R.id.btnlinkussd).performClick();
-		assertEquals(Uri.parse("http://updates.example/plans/monthly"), dialled().getData());
+		assertEquals(Uri.parse("http://updates.example/plans/" + Uri.encode("*555*2#")), dialled().getData());
 		plans.findViewById(R.id.btnCallussd).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("*555*2#", text());
@@ -247,8 +234,8 @@ public class DialerTest {
 
 	@Test
 	public void pickedPlanIsLoggedAlarmedAndDialled() throws Exception {
-		plan("irancelldahemi", "daily", "*555*1#", "1");
-		plan("irancelldahemi", "monthly", "*555*2#", "30");
+		plan("irancelldahemi", "g", "daily", "*555*1#", "1");
+		plan("irancelldahemi", "g", "monthly", "*555*2#", "30");
 		open(null);
 		type("*555");
 		list().performItemClick(list().getChildAt(1), 1, list().getItemIdAtPosition(1));
@@ -276,7 +263,7 @@ public class DialerTest {
 
 	@Test
 	public void typedCodeIsLoggedAsItsPlanOrAsUnknown() throws Exception {
-		plan("rightel", "weekly", "*444#", "7");
+		plan("rightel", "g", "weekly", "*444#", "7");
 		open(null);
 		type("*444#");
 		press(CALL);
@@ -358,7 +345,7 @@ public class DialerTest {
 
 	@Test
 	public void activePlanCodeAsksBeforeReactivating() throws Exception {
-		plan("irancelldahemi", "monthly", "*555*2#", "30");
+		plan("irancelldahemi", "g", "monthly", "*555*2#", "30");
 		db.insertlog(map("operator", "irancelldahemi", "name", "monthly", "code", "*555*2#", "dayexp", "30"));
 		db.updateStateWithID(db.getlog().get(0).get("id"), "1", "1", "77", "0");
 		AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -388,8 +375,8 @@ public class DialerTest {
 
 	@Test
 	public void planOfUnknownOperatorIsListedInGrey() throws Exception {
-		plan("shatel", "other a", "*700*1#", "0");
-		plan("shatel", "other b", "*700*2#", "0");
+		plan("shatel", "g", "other a", "*700*1#", "0");
+		plan("shatel", "g", "other b", "*700*2#", "0");
 		open(null);
 		type("*700");
 		assertEquals(2, list().getChildCount());

@@ -56,7 +56,7 @@ public class DialerUpdateTest {
 			dialer.findViewById(R.id.btadd).performClick();
 			assertEquals(View.VISIBLE, shown(R.id.progress_bar));
 			assertEquals(View.GONE, shown(R.id.tvupdatefirst));
-			DialerTest.await(() -> prefs().getBoolean("firstupdate", false));
+			PlanFixtures.waitFor(() -> prefs().getBoolean("firstupdate", false));
 		} finally {
 			server.stop();
 		}
@@ -79,7 +79,7 @@ public class DialerUpdateTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		dialer.findViewById(R.id.btadd).performClick();
-		DialerTest.await(() -> ShadowToast.shownToastCount() == 2);
+		PlanFixtures.waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, shown(R.id.progress_bar));
 		assertEquals(View.VISIBLE, shown(R.id.tvupdatefirst));

@@ -16,10 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +47,7 @@ public class HistoryTest {
 		plan.put("code", "*555*4*1#");
 		plan.put("day", "30");
 		db.insertalldata(plan);
-		String date = log("irancelldahemi", "بسته ماهانه", "*555*4*1#", "30", 2);
+		String date = PlanFixtures.log("irancelldahemi", "بسته ماهانه", "*555*4*1#", "30", 2 * 86400L);
 
 		LogList list = Robolectric.buildActivity(LogList.class).setup().get();
 		View row = row(list, 0);
@@ -77,7 +74,7 @@ public class HistoryTest {
 	@Test
 	public void unknownOperatorRowGetsGreyBadgeAndNoDescription() {
 		String unknown = app.getString(R.string.namoshakhas);
-		log(unknown, "*1*2#", "*1*2#", "0", 0);
+		PlanFixtures.log(unknown, "*1*2#", "*1*2#", "0", 0);
 		LogList list = Robolectric.buildActivity(LogList.class).setup().get();
 		TextView badge = (TextView) row(list, 0).findViewById(R.id.loglist_image);
 		assertEquals("X", badge.getText().toString());
@@ -92,7 +89,7 @@ public class HistoryTest {
 
 	@Test
 	public void deleteRemovesTheRowAndDismissCloses() {
-		log("rightel", "شارژ", "*140#", "0", 0);
+		PlanFixtures.log("rightel", "شارژ", "*140#", "0", 0);
 		LogList list = Robolectric.buildActivity(LogList.class).setup().get();
 		Dialog dialog = click(list, 0);
 		dialog.findViewById(R.id.dialogbtndismic).performClick();
@@ -109,7 +106,7 @@ public class HistoryTest {
 		LogList empty = Robolectric.buildActivity(LogList.class).setup().get();
 		assertEquals(0, list(empty).getAdapter().getCount());
 		for (int i = 0; i <= 50; i++) {
-			log("taliya", "طرح " + i, "*" + i + "#", "0", 0);
+			PlanFixtures.log("taliya", "طرح " + i, "*" + i + "#", "0", 0);
 		}
 		LogList list = Robolectric.buildActivity(LogList.class).setup().get();
 		assertEquals(50, list(list).getAdapter().getCount());
@@ -132,33 +129,6 @@ public class HistoryTest {
 		assertNotNull(app.getPackageManager().getActivityInfo(new ComponentName(app, Loglistselected.class), 0));
 		Activity shown = Robolectric.buildActivity(Loglistselected.class).setup().get();
 		assertTrue(shown.findViewById(R.id.logselected_layout).isShown());
-	}
-
-	/**
-	 * Writes a log row with the keys the dialer writes (BasicOnKeyboardActionListener.activeUSSD),
-	 * its time set daysAgo back on the 30-day-month clock LogList counts with; returns its date.
-	 */
-	private String log(String operator, String name, String code, String dayexp, int daysAgo) {
-		Calendar now = Calendar.getInstance();
-		HashMap<String, String> row = new HashMap<>();
-		row.put("operator", operator);
-		row.put("name", name);
-		row.put("code", code);
-		row.put("editcode", code);
-		row.put("dayexp", dayexp);
-		row.put("alarmid", "0");
-		row.put("active", "0");
-		row.put("year", Integer.toString(now.get(Calendar.YEAR)));
-		row.put("month", Integer.toString(now.get(Calendar.MONTH) + 1));
-		row.put("day", Integer.toString(now.get(Calendar.DAY_OF_MONTH) - daysAgo));
-		row.put("hour", Integer.toString(now.get(Calendar.HOUR_OF_DAY)));
-		row.put("minute", Integer.toString(now.get(Calendar.MINUTE)));
-		row.put("sec", Integer.toString(now.get(Calendar.SECOND)));
-		now.add(Calendar.DAY_OF_MONTH, -daysAgo);
-		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now.getTime());
-		row.put("date", date);
-		db.insertlog(row);
-		return date;
 	}
 
 	private static ListView list(Activity a) {

@@ -31,8 +31,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -276,33 +274,6 @@ public class MainScreenTest {
 		assertTutorialGoneAndTilesIn(a);
 	}
 
-	/**
-	 * Writes a log row as the app does (BasicOnKeyboardActionListener.active), dated the given
-	 * seconds before now in the app's own count (30-day months, MainActivity.dateString).
-	 */
-	private void log(String operator, String name, String code, String dayexp, long agoSeconds) {
-		Calendar now = Calendar.getInstance();
-		long s = ((now.get(Calendar.YEAR) * 12L + now.get(Calendar.MONTH)) * 30 + now.get(Calendar.DAY_OF_MONTH) - 1) * 86400
-				+ now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND) - agoSeconds;
-		long days = s / 86400;
-		HashMap<String, String> row = new HashMap<>();
-		row.put("operator", operator);
-		row.put("name", name);
-		row.put("code", code);
-		row.put("editcode", code);
-		row.put("dayexp", dayexp);
-		row.put("alarmid", "0");
-		row.put("active", "0");
-		row.put("date", "");
-		row.put("year", Long.toString(days / 360));
-		row.put("month", Long.toString(days / 30 % 12 + 1));
-		row.put("day", Long.toString(days % 30 + 1));
-		row.put("hour", Long.toString(s / 3600 % 24));
-		row.put("minute", Long.toString(s / 60 % 60));
-		row.put("sec", Long.toString(s % 60));
-		new DataHelper(app).insertlog(row);
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -312,7 +283,7 @@ public class MainScreenTest {
 		ActivityController<Activity> c = start("Irancell");
 		Activity a = c.get();
 		assertEquals(View.GONE, a.findViewById(R.id.rltext).getVisibility());
-		log("irancellehtebari", "بسته یک ماهه", "*555*4*3#", "30", (2 * 24 + 3) * 3600);
+		PlanFixtures.log("irancellehtebari", "بسته یک ماهه", "*555*4*3#", "30", (2 * 24 + 3) * 3600);
 		c.pause().resume();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rltext).getVisibility());
 		assertEquals("ایرانسل اعتباری", text(a, R.id.operatortext));
@@ -330,7 +301,7 @@ public class MainScreenTest {
 		Object[][] cases = { { "1", 5 * 3600L, "19", "ساعت" }, { "0", 3600L, "بدون\nمحدودیت", null },
 				{ "3", 4 * 86400L, "پایان\nطرح", null }, { "3", (2 * 24 + 5) * 3600L, "روز\nآخر", null } };
 		for (Object[] k : cases) {
-			log("نامشخص", "*123#", "*123#", (String) k[0], (Long) k[1]);
+			PlanFixtures.log("نامشخص", "*123#", "*123#", (String) k[0], (Long) k[1]);
 			Activity a = Launcher.launch().get();
 			assertEquals(View.GONE, a.findViewById(R.id.plantext).getVisibility());
 			assertEquals("متفرقه", text(a, R.id.operatortext));

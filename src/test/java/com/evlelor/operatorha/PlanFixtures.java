@@ -10,12 +10,16 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Plan rows for the alldata table, and waits for the app's background work (AsyncTask, http). */
+/** Plan rows for the alldata table, log rows, and waits for the app's background work (AsyncTask, http). */
 final class PlanFixtures {
 
 	private PlanFixtures() {
@@ -32,6 +36,37 @@ final class PlanFixtures {
 		p.put("link", "http://updates.example/plans/" + Uri.encode(code));
 		p.put("day", day);
 		new DataHelper(RuntimeEnvironment.getApplication()).insertalldata(p);
+	}
+
+	/**
+	 * Writes a log row as the app does (BasicOnKeyboardActionListener.active), dated the given
+	 * seconds before now in the app's own count (30-day months, MainActivity.dateString and
+	 * LogList); returns its date.
+	 */
+	static String log(String operator, String name, String code, String dayexp, long agoSeconds) {
+		Calendar now = Calendar.getInstance();
+		long s = ((now.get(Calendar.YEAR) * 12L + now.get(Calendar.MONTH)) * 30 + now.get(Calendar.DAY_OF_MONTH) - 1) * 86400
+				+ now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND) - agoSeconds;
+		long days = s / 86400;
+		HashMap<String, String> row = new HashMap<>();
+		row.put("operator", operator);
+		row.put("name", name);
+		row.put("code", code);
+		row.put("editcode", code);
+		row.put("dayexp", dayexp);
+		row.put("alarmid", "0");
+		row.put("active", "0");
+		row.put("year", Long.toString(days / 360));
+		row.put("month", Long.toString(days / 30 % 12 + 1));
+		row.put("day", Long.toString(days % 30 + 1));
+		row.put("hour", Long.toString(s / 3600 % 24));
+		row.put("minute", Long.toString(s / 60 % 60));
+		row.put("sec", Long.toString(s % 60));
+		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+				.format(new Date(System.currentTimeMillis() - agoSeconds * 1000));
+		row.put("date", date);
+		new DataHelper(RuntimeEnvironment.getApplication()).insertlog(row);
+		return date;
 	}
 
 	static String count(Context c, String operator) {

@@ -14,9 +14,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +54,7 @@ public class WidgetTest {
 	/** Logs a 30-day Irancell plan dialled now and marks it active, as its alarm does. */
 	void activePlan() {
 		DataHelper db = new DataHelper(app);
-		Calendar now = Calendar.getInstance();
-		db.insertlog(DialerTest.map("operator", "irancelldahemi", "name", "monthly 5GB", "code", "*555*4*3*2#",
-				"dayexp", "30", "year", "" + now.get(Calendar.YEAR), "month", "" + (now.get(Calendar.MONTH) + 1),
-				"day", "" + now.get(Calendar.DAY_OF_MONTH), "hour", "" + now.get(Calendar.HOUR_OF_DAY),
-				"minute", "" + now.get(Calendar.MINUTE), "sec", "" + now.get(Calendar.SECOND),
-				"date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now.getTime())));
+		PlanFixtures.log("irancelldahemi", "monthly 5GB", "*555*4*3*2#", "30", 0);
 		db.updateStateWithID(db.getlog().get(0).get("id"), "1", "1", "9", "0");
 	}
 
