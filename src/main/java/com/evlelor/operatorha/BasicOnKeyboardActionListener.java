@@ -453,11 +453,11 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
 
                 int intidset;
                 // The fallback id is year, month, day and dayexp joined as text with no zero
-                // padding. For example, 2015, 3, 7 and dayexp 30 give "20153730". It is parsed as
-                // an int and used as the PendingIntent request code, so it must stay numeric and
-                // within int range.
+                // padding. For example, 2015, 3, 7 and dayexp 30 give "20153730". It is taken
+                // modulo Integer.MAX_VALUE so it fits an int (a value below that stays as it is)
+                // and used as the PendingIntent request code.
                 String idset = settings.getString("sid", sum + settings.getString("dayexp", "0"));
-                intidset = Integer.parseInt(idset);
+                intidset = (int) (Long.parseLong(idset) % Integer.MAX_VALUE);
                 // اینتنت و تعریف الارم اولیه جهت اعلان
                 Calendar alarm = new GregorianCalendar();
                 alarm.setTimeInMillis(System.currentTimeMillis());

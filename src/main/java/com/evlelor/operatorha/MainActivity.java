@@ -130,6 +130,7 @@ public class MainActivity extends Activity {
 					plantext.setVisibility(View.GONE);
 					colortext1.setBackgroundColor(Color.parseColor(lastlog.get("operatorcolor")));
 				}else {
+					plantext.setVisibility(View.VISIBLE);
 					codetext.setText(lastlog.get("code"));
 					colortext1.setBackgroundColor(Color.parseColor(lastlog.get("operatorcolor")));
 				}
@@ -1481,6 +1482,8 @@ public class MainActivity extends Activity {
 				dayexptext.setText(Integer.toString((24-hour)));
 				TextView tvdayexptext=(TextView)findViewById(R.id.tvdayexptext);
 				tvdayexptext.setText(R.string.sahat);
+				tvdayexptext.setVisibility(View.VISIBLE);
+				dayexptext.setTextSize(20);
 			}else {
 				dayexptext.setTextSize(14);
 				dayexptext.setText("پایان\nطرح");
@@ -1500,6 +1503,8 @@ public class MainActivity extends Activity {
 				dayexptext.setText(Integer.toString((daycompare)));
 				TextView tvdayexptext=(TextView)findViewById(R.id.tvdayexptext);
 				tvdayexptext.setText(R.string.rooz);
+				tvdayexptext.setVisibility(View.VISIBLE);
+				dayexptext.setTextSize(20);
 			}else {
 				dayexptext.setTextSize(13);
 				dayexptext.setText("روز\nآخر");

@@ -513,11 +513,11 @@ public class listOfEntryPlan extends Activity  {
                 // The log row is written before the alarm and the call, with alarmid and active
                 // both "0", and with editcode equal to the unchanged code.
                 dataHelper.insertlog(queryvalue);
-                // The stored "sid" wins. Otherwise the date digits are joined with dayexp and
-                // parsed as an int. parseInt throws if the result is not numeric or does not fit
-                // in an int. The value becomes the PendingIntent request code, so different values
-                // give separate alarms.
-                int intidset = Integer.parseInt(settings.getString("sid", idset + settings.getString("dayexp", "0")));
+                // The stored "sid" wins. Otherwise the date digits are joined with dayexp, taken
+                // modulo Integer.MAX_VALUE so it fits an int (a value below that stays as it is).
+                // The value becomes the PendingIntent request code, so different values give
+                // separate alarms.
+                int intidset = (int) (Long.parseLong(settings.getString("sid", idset + settings.getString("dayexp", "0"))) % Integer.MAX_VALUE);
                 Calendar alarm = new GregorianCalendar();
                 alarm.setTimeInMillis(System.currentTimeMillis());
                 Intent AlarmIntent = new Intent(listOfEntryPlan.this, AlarmReciever.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ActionMenuView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -153,6 +155,20 @@ public class DateCounterTest {
 			}
 			assertEquals(3, c.getRenderer().getYAxisMax(), 0);
 		}
+	}
+
+	@Test
+	public void resetMenuShowsInAnActionBarAboveTheContent() {
+		DateCounter a = open(new Intent());
+		assertTrue(a.getActionBar().isShowing());
+		ViewGroup bar = a.getWindow().getDecorView().findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"));
+		ActionMenuView overflow = (ActionMenuView) bar.getChildAt(1);
+		assertEquals(3, overflow.getMenu().size());
+		assertEquals(1, overflow.getChildCount()); // the overflow button alone
+		int[] at = new int[2];
+		a.findViewById(R.id.activity_datecounter_layput).getLocationInWindow(at);
+		assertTrue(at[1] >= a.getActionBar().getHeight() && a.getActionBar().getHeight() > 0);
+		assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().getActionBar());
 	}
 
 	@Test

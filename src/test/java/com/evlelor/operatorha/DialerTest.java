@@ -40,6 +40,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -230,6 +231,24 @@ public class DialerTest {
 		assertFalse(dialog.isShowing());
 		assertEquals("*555*2#", text());
 		assertEquals("true taliya monthly *555*2# 30", picked());
+	}
+
+	@Test
+	public void yearLongPlanPutBySearchDialogIsAlarmedAndDialled() throws Exception {
+		plan("irancelldahemi", "g", "yearly", "*555*9#", "365");
+		open(null);
+		type("*555");
+		dialer.findViewById(R.id.expandedbtnsd).performClick();
+		ExpandableListView plans = ShadowDialog.getLatestDialog().findViewById(R.id.explistdialogussd);
+		waitFor(() -> plans.getVisibility() == View.VISIBLE);
+		plans.expandGroup(0);
+		idle();
+		plans.findViewById(R.id.btnCallussd).performClick();
+		Calendar now = Calendar.getInstance();
+		press(CALL);
+		long id = Long.parseLong("" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH) + "365");
+		assertEquals(id % Integer.MAX_VALUE, shadowOf(alarms().getNextScheduledAlarm().operation).getRequestCode());
+		assertEquals("tel:*555*9%23", dialled().getDataString());
 	}
 
 	@Test

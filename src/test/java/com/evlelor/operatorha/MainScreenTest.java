@@ -315,6 +315,22 @@ public class MainScreenTest {
 		}
 	}
 
+	@Test
+	public void lastLogFrameShowsNameUnitAndSizeAgainAfterALogThatHidThem() throws Exception {
+		ActivityController<Activity> c = start("Irancell");
+		Activity a = c.get();
+		TextView days = a.findViewById(R.id.dayexptext);
+		float size = days.getTextSize();
+		PlanFixtures.log("نامشخص", "*123#", "*123#", "0", 3600L);
+		c.pause().resume();
+		PlanFixtures.log("irancellehtebari", "روزانه", "*555*1#", "1", 5 * 3600L);
+		c.pause().resume();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.plantext).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tvdayexptext).getVisibility());
+		assertEquals("19", days.getText().toString());
+		assertEquals(size, days.getTextSize(), 0);
+	}
+
 	private static void clickText(Activity a, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

@@ -22,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -115,6 +116,17 @@ public class PlansTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:*555*4*2*1%23", call.getDataString());
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void yearLongPlanWithoutStoredIdIsAlarmedAndDialled() {
+		plan("irancellehtebari", "سالانه", "سالانه ۱۰۰ گیگ", "*555*9#", "365");
+		Calendar now = Calendar.getInstance();
+		activate(plans("irancellehtebari", "سالانه"), 0).findViewById(R.id.dialogbtnactive).performClick();
+		long id = Long.parseLong("" + now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) + 1) + now.get(Calendar.DAY_OF_MONTH) + "365");
+		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(id % Integer.MAX_VALUE, shadowOf(alarm.operation).getRequestCode());
+		assertEquals("tel:*555*9%23", next().getDataString());
 	}
 
 	@Test
