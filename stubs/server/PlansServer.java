@@ -2,8 +2,9 @@
 // app-backend.example), which can't be had here. JDK only. Listens on 127.0.0.1:80 (http) and,
 // when -Dstubs.keystore (PKCS12) and -Dstubs.password are set, 127.0.0.1:443 (https).
 //   /app/operator.xml  any method and query: the feed file (re-read on every request)
-//   /getinfo.php       form POST: the device report, printed, appended to the reports file
-//                      (-Dstubs.reports, default target/getinfo-reports.txt) and kept in memory
+//   /getinfo.php       form POST: the device report with the scheme it came by, printed,
+//                      appended to the reports file (-Dstubs.reports, default
+//                      target/getinfo-reports.txt) and kept in memory
 // By hand, from the project root:  java stubs/server/PlansServer.java [feed.xml]
 // In the tests' package, com.evlelor.operatorha: a class in no package can't be named from there.
 
@@ -103,7 +104,9 @@ public class PlansServer {
         server.createContext("/app/operator.xml",
                 ex -> send(ex, "text/xml; charset=UTF-8", Files.readAllBytes(feed)));
         server.createContext("/getinfo.php", ex -> {
-            record(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            Map<String, String> report = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            report.put("scheme", server instanceof HttpsServer ? "https" : "http");
+            record(report);
             send(ex, "text/plain; charset=UTF-8", "ok\n".getBytes(StandardCharsets.UTF_8));
         });
     }

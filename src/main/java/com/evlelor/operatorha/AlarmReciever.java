@@ -60,9 +60,9 @@ public class AlarmReciever extends BroadcastReceiver {
 		 // plan-ended branch uses "3".
 		 datahelper.updatechecklog(intent.getStringExtra("id"),"2");
 		 datahelper.close();
-		 // Request code 0 is shared with the plan-ended branch, so a later reminder can reuse this
-		 // PendingIntent slot.
-		 PendingIntent pIntent1 = PendingIntent.getActivity(context, 0, intent2,PendingIntent.FLAG_ONE_SHOT);
+		 // The plan's alarmid is the request code, as it is the notification id, so each plan's
+		 // reminder keeps its own PendingIntent and extras.
+		 PendingIntent pIntent1 = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("alarmid")), intent2,PendingIntent.FLAG_ONE_SHOT);
 		 NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(context)
          .setSmallIcon(R.drawable.ic_launcher)
          .setContentTitle(titleString)
@@ -95,7 +95,7 @@ public class AlarmReciever extends BroadcastReceiver {
 		 // State "3" marks the plan as ended in the check log.
 		 datahelper.updatechecklog(intent.getStringExtra("id"),"3");
 		 datahelper.close();
-		 PendingIntent pIntent2 = PendingIntent.getActivity(context, 0, intent3,PendingIntent.FLAG_ONE_SHOT);
+		 PendingIntent pIntent2 = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("alarmid")), intent3,PendingIntent.FLAG_ONE_SHOT);
 		 NotificationCompat.Builder mBuilder3 = new NotificationCompat.Builder(context)
          .setSmallIcon(R.drawable.ic_launcher)
          .setContentTitle(titleString)
@@ -358,8 +358,9 @@ public class AlarmReciever extends BroadcastReceiver {
 		  contentString = context.getResources().getString(R.string.ask_notiy_planactive);
 		  titleString = intent.getStringExtra("planname");
 		  // idfirst must be numeric; it is the request code, so each plan gets its own
-		  // PendingIntent, and it is also the notification id.
-		  PendingIntent pIntent = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("idfirst")), intentUssd,PendingIntent.FLAG_ONE_SHOT);
+		  // PendingIntent, and it is also the notification id. A notification that replaces one
+		  // with the same id also replaces its extras.
+		  PendingIntent pIntent = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("idfirst")), intentUssd,PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT);
 		  //Build notification
 		  NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
           .setSmallIcon(R.drawable.ic_launcher)
@@ -443,9 +444,9 @@ public class AlarmReciever extends BroadcastReceiver {
     	    intent.putExtra("planname", savedIntent.getStringExtra("planname"));
     	    intent.putExtra("codeset", savedIntent.getStringExtra("codeset"));
         }
-     // Request code 0 is shared by every mode, and FLAG_CANCEL_CURRENT cancels the previous delete
-     // intent, so only the latest one stays valid.
-     return PendingIntent.getBroadcast(savedContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+     // The request code is the notification id (idfirst in mode 1, alarmid otherwise), so
+     // FLAG_CANCEL_CURRENT only replaces the delete intent of the notification being replaced.
+     return PendingIntent.getBroadcast(savedContext, Integer.parseInt(intent.getStringExtra(mode == 1 ? "idfirst" : "alarmid")), intent, PendingIntent.FLAG_CANCEL_CURRENT);
  }
 
 /**

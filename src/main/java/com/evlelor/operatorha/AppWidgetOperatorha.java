@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -132,14 +133,14 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.textView3w, queryValues.get("date") );
 				remoteViews.setTextViewText(R.id.textView2, "روز" );
 				
-				// approximate seconds, counting 30-day months and 12-month years
-				long nowsecond = (year_c*60*60*24*30*12)+(month_c*60*60*24*30)+(day*60*60*24)+(hour*60*60)+(minute*60)+sec;
+				// seconds on the real calendar, so months of 28 to 31 days and leap years count
+				long nowsecond = calendar.getTimeInMillis() / 1000;
 				// The expire instant is only computed when dayexp is above 1; otherwise mxsecond
 				// stays 0, so the branches below must check dayexpire==1 first.
-				long maysecond = (myear*60*60*24*30*12)+(mmonth*60*60*24*30)+(mday*60*60*24)+(mhour*60*60)+(mminute*60)+msec;
+				long maysecond = new GregorianCalendar((int) myear, (int) mmonth - 1, (int) mday, (int) mhour, (int) mminute, (int) msec).getTimeInMillis() / 1000;
 				long mxsecond = 0;
 				if(dayexpire > 1){
-					mxsecond = (myear*60*60*24*30*12)+(mmonth*60*60*24*30)+(mday*60*60*24)+(mhour*60*60)+(mminute*60)+msec+(dayexpire*60*60*24);
+					mxsecond = maysecond+(dayexpire*60*60*24);
 				}
 				// Elapsed seconds since the plan start, split below into 60-second minutes,
 				// 60-minute hours, 24-hour days, 30-day months and 12-month years; for 90061
@@ -157,9 +158,8 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 				int year_compare = (months_total - month_compare) / 12;
 				
 
-				// Only day_compare, the days past whole 30-day months, is subtracted, so a plan
-				// older than 30 days counts down again from dayexp.
-				int daycompare = Integer.parseInt(queryValues.get("dayexp")) - day_compare;
+				// All whole days elapsed are subtracted, so a 60-day plan at day 35 shows 25.
+				int daycompare = Integer.parseInt(queryValues.get("dayexp")) - days_total;
 				// A one-day plan shows dayexp as stored; when nowsecond equals mxsecond none of
 				// the branches match and the text view keeps its previous value.
 				if(dayexpire==1){ 

@@ -472,7 +472,8 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                 AlarmIntent.putExtra("codeset",
                         settings.getString("plancode", "0"));
                 AlarmManager AlmMgr = (AlarmManager) mTargetActivity.getSystemService(mTargetActivity.ALARM_SERVICE);
-                PendingIntent Sender = PendingIntent.getBroadcast(mTargetActivity, intidset, AlarmIntent, 0);
+                // FLAG_UPDATE_CURRENT gives an existing matching PendingIntent this plan's extras.
+                PendingIntent Sender = PendingIntent.getBroadcast(mTargetActivity, intidset, AlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (Integer.parseInt(settings.getString("dayexp", "0")) != 0) {//بررسی اینکه پلن دارای شمارنده اعتبار باشد
                     // 1800000 ms is 30 minutes on the elapsed-time clock, which keeps counting
                     // through sleep and wakes the device. The alarm is only set when dayexp is

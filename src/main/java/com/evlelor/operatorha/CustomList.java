@@ -158,6 +158,7 @@ public class CustomList extends Activity {
 						// extra.
 						Intent myintentordialog = new Intent(getBaseContext(), KeyboardView.class);
 						myintentordialog.putExtra("codesend", codesend);
+						dialog.dismiss();
 						CustomList.this.finish();
 						CustomList.this.startActivity(myintentordialog);
 					}

@@ -70,9 +70,9 @@ public class EndPlan extends Activity {
 		int iop = op.length();
 		int iiran = iran.length();
 		
-		// When the trimmed, lower-cased operator name has as many characters as "irancell", the
-		// operator text and the check button are shown.
-		if (iop == iiran){
+		// When the trimmed, lower-cased operator name is "irancell", the operator text and the
+		// check button are shown.
+		if (op.equals(iran)){
 			textView9.setText(this.getResources().getString(R.string.endplanTextIrancell));
 			View btncheck = this.findViewById(R.id.btncheck);
 			btncheck.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 public class LogList extends Activity {
@@ -53,10 +54,9 @@ public class LogList extends Activity {
         long hour1 = (long) rightNow.get(Calendar.HOUR_OF_DAY);
         long minute1 = (long) rightNow.get(Calendar.MINUTE);
         long sec1 = (long) rightNow.get(Calendar.SECOND);
-        // Seconds since year zero on a flat calendar of 12 months of 30 days, not real epoch time.
-        // For example, 2 years 0 months 0 days gives 2*12*30*86400 = 62,208,000. It is only
-        // meaningful when compared with dateSet, which uses the same formula.
-        long dateNow = (year1) * 12 * 30 * 24 * 60 * 60 + month1 * 30 * 24 * 60 * 60 + day1 * 24 * 60 * 60 + hour1 * 60 * 60 + minute1 * 60 + sec1;
+        // Seconds since the epoch on the real calendar, so months of 28 to 31 days and leap
+        // years count. It is compared with dateSet, which is counted the same way.
+        long dateNow = rightNow.getTimeInMillis() / 1000;
         SimpleAdapter adapter = new SimpleAdapter(this, logList, R.layout.loglistlayout, new String[]{"name", "date", "code", "editcode",
                 "operator", "id", "name", "editcode", "remday", "dayexp"},
                 new int[]{R.id.logname, R.id.logdate, R.id.logcode, R.id.logcodehide, R.id.logoperator, R.id.logid,
@@ -84,19 +84,17 @@ public class LogList extends Activity {
                 long minute2 = Integer.parseInt(logdate.get("minute"));
                 long sec2 = Integer.parseInt(logdate.get("sec"));
                 long dayexp = Integer.parseInt(logdate.get("dayexp"));
-                // Uses the same 30-day-month formula as dateNow, so their difference is a
-                // consistent count of seconds even across month ends of unequal length.
-                long dateSet = (year2) * 12 * 30 * 24 * 60 * 60 + month2 * 30 * 24 * 60 * 60 + day2 * 24 * 60 * 60 + hour2 * 60 * 60 + minute2 * 60 + sec2;
+                // Counted like dateNow, so their difference is the real number of seconds even
+                // across month ends of unequal length.
+                long dateSet = new GregorianCalendar((int) year2, (int) month2 - 1, (int) day2, (int) hour2, (int) minute2, (int) sec2).getTimeInMillis() / 1000;
                 long dateExpire = 0;
                 long dateDayBeforExpire = 0;
                 // Only plans longer than one day get expiry bounds. For dayexp of 0 or 1 both
                 // bounds stay 0 and are never read, because the branches below handle those values
                 // first.
                 if (dayexp > 1) {
-                    dateExpire = (year2) * 12 * 30 * 24 * 60 * 60 + month2 * 30 * 24 * 60 * 60 + day2 * 24 * 60 * 60 + hour2 * 60 * 60
-                            + minute2 * 60 + sec2 + (dayexp * 24 * 60 * 60);
-                    dateDayBeforExpire = (year2) * 12 * 30 * 24 * 60 * 60 + month2 * 30 * 24 * 60 * 60 + day2 * 24 * 60 * 60 + hour2 * 60 * 60
-                            + minute2 * 60 + sec2 + ((dayexp - 1) * 24 * 60 * 60);
+                    dateExpire = dateSet + (dayexp * 24 * 60 * 60);
+                    dateDayBeforExpire = dateSet + ((dayexp - 1) * 24 * 60 * 60);
                 }
                 // Breaks the elapsed seconds into sec, minute, hour, day, month and year using
                 // 60/60/24/30/12. For example, 90061 s gives 1 day 1 hour 1 minute 1 second. If
@@ -118,11 +116,13 @@ public class LogList extends Activity {
                 String hourString = Integer.toString(hour);
                 String minuteString = Integer.toString(minute);
                 String secString = Integer.toString(sec);
-                // Uses only the day remainder of the elapsed time, so whole months and years
-                // already elapsed are not subtracted from dayexp.
-                int daycompare = (int) (dayexp - day);
+                // All whole days elapsed (hourd) are subtracted from dayexp, including those that
+                // make up the months and years shown.
+                int daycompare = (int) (dayexp - hourd);
                 // Order matters here. 0 means no limit and 1 means a one-day plan, and both must
-                // be tested before the date comparisons because their expiry bounds are 0.
+                // be tested before the date comparisons because their expiry bounds are 0. A
+                // recycled row first gets the layout's 16sp back.
+                reminday.setTextSize(16);
                 if (dayexp == 0) {
                     setthetitle("بدون محدودیت", reminday);
                 } else if (dayexp == 1) {
@@ -162,7 +162,9 @@ public class LogList extends Activity {
                 }
                 String operator = tvlist4.getText().toString();
                 // The dahemi and ehtebari variants of an operator share one badge. Any operator
-                // name not listed falls through to the grey "X" badge.
+                // name not listed falls through to the grey "X" badge; a recycled row first gets
+                // the layout's white text back.
+                textViewlog.setTextColor(0xffffffff);
                 if (operator.equalsIgnoreCase("irancelldahemi")) {
                     textViewlog.setBackgroundResource(R.drawable.logirancellbg);
                     setthetitle("I", textViewlog);

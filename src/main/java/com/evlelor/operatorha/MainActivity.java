@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1434,16 +1435,16 @@ public class MainActivity extends Activity {
 		minute2=Integer.parseInt(lastlog.get("minute"));
 		sec2=Integer.parseInt(lastlog.get("sec"));
 		dayexp=Integer.parseInt(lastlog.get("dayexp"));
-		//now localdate
-		dateNow=(year1*24*30*12*60*60+month1*24*30*60*60+day1*24*60*60+hour1*60*60+minute1*60+sec1);
+		//now localdate, in seconds on the real calendar (months of 28 to 31 days, leap years)
+		dateNow=rightNow.getTimeInMillis()/1000;
 		//set date
-		dateSet=(year2*24*30*12*60*60+month2*24*30*60*60+day2*24*60*60+hour2*60*60+minute2*60+sec2);
+		dateSet=new GregorianCalendar((int) year2, (int) month2-1, (int) day2, (int) hour2, (int) minute2, (int) sec2).getTimeInMillis()/1000;
 		//exp date
-		dateExpire=(year2*24*30*12*60*60+month2*24*30*60*60+day2*24*60*60+hour2*60*60+minute2*60+sec2+dayexp*24*60*60);
+		dateExpire=(dateSet+dayexp*24*60*60);
 		//day before expire date, only if dayexp > 1
 		dateDayBeforExpire=0;
 		if (dayexp>1) {
-			dateDayBeforExpire=(year2*24*30*12*60*60+month2*24*30*60*60+day2*24*60*60+hour2*60*60+minute2*60+sec2+(dayexp-1)*24*60*60);
+			dateDayBeforExpire=(dateSet+(dayexp-1)*24*60*60);
 		}
 		long minus_sec,minus_minute,minus_hour,minus_day,minus_month;
 		// The difference in seconds is split into seconds, minutes, hours, days, months and years
@@ -1467,9 +1468,9 @@ public class MainActivity extends Activity {
 		String hour3=Integer.toString(hour);
 		String minute3=Integer.toString(minutei);
 		String sec3=Integer.toString(sec);
-		// This is the days left, counted as the plan length minus the whole days shown as elapsed.
-		// The hours within the current day are ignored.
-		int daycompare=(int) (dayexp-day);
+		// This is the days left, counted as the plan length minus all whole days elapsed
+		// (minus_hour). The hours within the current day are ignored.
+		int daycompare=(int) (dayexp-minus_hour);
 		// A dayexp of 0 means the plan has no expiry, so the unit label is hidden.
 		if (dayexp==0) {
 			dayexptext.setTextSize(14);
@@ -1695,6 +1696,7 @@ public class MainActivity extends Activity {
   						Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID +" = ?", new String[]{id}, null);
   						phones.moveToFirst();
   						String cNumber=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+  						phones.close();
   						phoneNumber=cNumber;
   						EditText etDialogPhone=(EditText)dialog.findViewById(R.id.etDialogPhone);
 						// The number is normalised to local form by turning "+98" into "0" and
@@ -1778,7 +1780,7 @@ public class MainActivity extends Activity {
     public void postData() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://app-backend.example/getinfo.php");
+		HttpPost httppost = new HttpPost("https://app-backend.example/getinfo.php");
 
 		try {
 		    // Add your data

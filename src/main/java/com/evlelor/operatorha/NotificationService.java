@@ -84,5 +84,6 @@ public class NotificationService extends Service {
             String id = intent.getStringExtra("id");
             dataHelper.updatechecklog(id, "3");
         }
+        stopSelf(startId);
     }
 }

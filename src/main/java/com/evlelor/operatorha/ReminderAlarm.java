@@ -72,9 +72,8 @@ public class ReminderAlarm extends Activity {
 			// action "2" reuses this PendingIntent slot; a non-numeric alarmid throws here.
 			PendingIntent Sender = PendingIntent.getBroadcast(ReminderAlarm.this, Integer.parseInt(alarmid), AlarmIntent, 0);
 			Log.d("Reminder alarmid", alarmid);
-			// Hour count times 3,600,000 is computed in int arithmetic; above about 596 hours it
-			// overflows, unlike the day branch, which widens with 24L.
-			AlmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime()+Integer.parseInt(remday)*60*60*1000,Sender);	
+			// long arithmetic, like the day branch, so a large hour count does not overflow an int
+			AlmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime()+Integer.parseInt(remday)*60*60*1000L,Sender);	
 
 }else{
 	Calendar alarm = new GregorianCalendar();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 
@@ -188,21 +189,20 @@ public class Service extends android.app.Service {
 					sec2 = Integer.parseInt(hashMap.get("sec"));
 					dayexp = Integer.parseInt(hashMap.get("dayexp"));
 					remday = Integer.parseInt(hashMap.get("remday"));
-					// Both timestamps count seconds on a simplified calendar of 30-day months and
-					// 360-day years, so only differences between them are meaningful. One year is
-					// 31,104,000 units. The month is shifted by one so it matches the 1-based
-					// stored month.
-					dateNow = 12*30*24*60*60*year1 + 30*24*60*60*month1 + 24*60*60*day1 + 60*60*hour1+60*minute1+sec1;
+					// Both timestamps count seconds on the real calendar, so months of 28 to 31
+					// days and leap years count. The stored month is 1-based, so one is taken off
+					// for the calendar.
+					dateNow = rightNow.getTimeInMillis()/1000;
 					// Expiry is the stored start plus dayexp whole days; for example, dayexp 30
 					// adds 2,592,000 seconds.
-					dateExpire = 12*30*24*60*60*year2 + 30*24*60*60*month2 + 24*60*60*day2 + 60*60*hour2+60*minute2+sec2 + 24*dayexp*60*60 ;
+					dateExpire = new GregorianCalendar((int) year2, (int) month2-1, (int) day2, (int) hour2, (int) minute2, (int) sec2).getTimeInMillis()/1000 + 24*dayexp*60*60 ;
 					// For one-day plans, remday counts hours before expiry; otherwise it counts
 					// days. With dayexp "1" and remday 2, the warning falls 22 hours after the
 					// start. With dayexp 30 and remday 3, it falls 27 days after the start.
 					if(hashMap.get("dayexp").equalsIgnoreCase("1")){
-						dateBeforExpire = 12*30*24*60*60*year2 + 30*24*60*60*month2 + 24*60*60*day2 + 60*60*hour2+60*minute2+sec2 + (24-remday)*60*60 ;
+						dateBeforExpire = dateExpire - 24*dayexp*60*60 + (24-remday)*60*60 ;
 					}else{
-						dateBeforExpire = 12*30*24*60*60*year2 + 30*24*60*60*month2 + 24*60*60*day2 + 60*60*hour2+60*minute2+sec2 + (dayexp-remday)*24*60*60 ;
+						dateBeforExpire = dateExpire - 24*dayexp*60*60 + (dayexp-remday)*24*60*60 ;
 					}
 					
 					
@@ -230,11 +230,11 @@ public class Service extends android.app.Service {
 				                // any earlier alarm for the same plan, so the new extras always
 				                // apply.
 				                PendingIntent Sender = PendingIntent.getBroadcast(this,  Integer.parseInt(hashMap.get("alarmid")), AlarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-				                // The gap is converted from simplified seconds to milliseconds and
+				                // The gap is converted from seconds to milliseconds and
 				                // added to elapsed time since boot, so wall-clock changes do not
 				                // move the alarm.
 				                AlmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+(dateBeforExpire - dateNow)*1000, Sender);
-						}else if(dateNow > dateBeforExpire && dateNow < dateExpire){
+						}else if(dateNow >= dateBeforExpire && dateNow < dateExpire){
 			                   // The warning point has passed but the plan has not yet expired.
 			                   // The record moves to status "2", and only the expiry alarm is set.
 			                   dataHelper.updatechecklog(hashMap.get("id"),"2");
@@ -266,7 +266,7 @@ public class Service extends android.app.Service {
 				                AlarmManager AlmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 				                PendingIntent Sender = PendingIntent.getBroadcast(this,  Integer.parseInt(hashMap.get("alarmid")), AlarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 				                AlmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+(dateBeforExpire - dateNow)*1000, Sender);
-						}else if(dateNow > dateBeforExpire && dateNow < dateExpire){
+						}else if(dateNow >= dateBeforExpire && dateNow < dateExpire){
 			                   dataHelper.updatechecklog(hashMap.get("id"),"2");
 								Intent AlarmIntent = new Intent(Service.this, AlarmReciever.class);
 								AlarmIntent.setAction("2");
@@ -320,10 +320,10 @@ public class Service extends android.app.Service {
 					minute2 = Integer.parseInt(hashMap.get("minute"));
 					sec2 = Integer.parseInt(hashMap.get("sec"));
 					dayexp = Integer.parseInt(hashMap.get("dayexp"));
-					dateNow = 12*30*24*60*60*year1 + 30*24*60*60*month1 + 24*60*60*day1 + 60*60*hour1+60*minute1+sec1;
+					dateNow = rightNow.getTimeInMillis()/1000;
 					// Stage 2 ignores remday for timing and only separates not yet expired from
 					// expired. Both branches below behave the same way.
-					dateExpire = 12*30*24*60*60*year2 + 30*24*60*60*month2 + 24*60*60*day2 + 60*60*hour2+60*minute2+sec2 + 24*dayexp*60*60 ;
+					dateExpire = new GregorianCalendar((int) year2, (int) month2-1, (int) day2, (int) hour2, (int) minute2, (int) sec2).getTimeInMillis()/1000 + 24*dayexp*60*60 ;
 					 if(hashMap.get("dayexp").equalsIgnoreCase("1")){
 							if(dateNow < dateExpire){
 				                   dataHelper.updatechecklog(hashMap.get("id"),"2");

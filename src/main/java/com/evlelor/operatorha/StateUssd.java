@@ -85,13 +85,11 @@ public class StateUssd extends Activity {
 		minute = calenda.get(calenda.MINUTE);
 		sec = calenda.get(calenda.SECOND);
 
-		// Approximate seconds using 360-day years and 30-day months. Example: same day, one hour
-		// apart gives 3600. int arithmetic: year times 31104000 overflows int for years around 69
-		// and above, before widening to long.
-		long dateActive = year2 * 31104000 + month2 * 2592000 + day2 * 86400
-				+ hour2 * 3600 + minute2 * 60 + sec2;
-		long dateNow = year * 31104000 + month * 2592000 + day * 86400 + hour
-				* 3600 + minute * 60 + sec;
+		// Seconds on the real calendar (months of 28 to 31 days, leap years); the stored month
+		// is 1-based. Example: same day, one hour apart gives 3600.
+		long dateActive = new GregorianCalendar(year2, month2 - 1, day2, hour2,
+				minute2, sec2).getTimeInMillis() / 1000;
+		long dateNow = calenda.getTimeInMillis() / 1000;
 		// Elapsed seconds since the row's time minus 1800 (half an hour); subtracted from the
 		// alarm delay below.
 		differDate = (dateNow - dateActive) - 1800;
@@ -169,7 +167,8 @@ public class StateUssd extends Activity {
 				btnStateEixt.setVisibility(View.GONE);
 
 				// Cancelling needs the same request code and matching intent action and component
-				// as when the alarm was set; the extras do not count.
+				// as when the alarm was set; the extras do not count. Both actions are cancelled,
+				// "1" (reminder) and "2" (a zero lead).
 				Intent intentstop = new Intent(StateUssd.this,
 						AlarmReciever.class);
 				intentstop.setAction("1");
@@ -180,6 +179,8 @@ public class StateUssd extends Activity {
 						StateUssd.this, alarmid, intentstop, 0);
 
 				AlmMgr.cancel(Sender);
+				intentstop.setAction("2");
+				AlmMgr.cancel(PendingIntent.getBroadcast(StateUssd.this, alarmid, intentstop, 0));
 
 			}
 		});
@@ -282,8 +283,8 @@ public class StateUssd extends Activity {
 										StateUssd.this,
 										AlarmReciever.class);
 
-								// Action "2" marks a zero lead, "1" otherwise; cancel in btnno
-								// only matches action "1".
+								// Action "2" marks a zero lead, "1" otherwise; btnno cancels
+								// both.
 								if (Integer.parseInt(editText.getText()
 										.toString()) == 0) {
 									AlarmIntent.setAction("2");

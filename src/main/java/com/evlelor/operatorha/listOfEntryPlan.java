@@ -529,9 +529,9 @@ public class listOfEntryPlan extends Activity  {
                 AlarmIntent.putExtra("planname", settings.getString("planname", "0"));
                 AlarmIntent.putExtra("codeset", settings.getString("plancode", "0"));
                 AlarmManager AlmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                // Flags 0 means an existing matching PendingIntent is reused with its original
+                // FLAG_UPDATE_CURRENT gives an existing matching PendingIntent this plan's
                 // extras.
-                PendingIntent Sender = PendingIntent.getBroadcast(listOfEntryPlan.this, (int) intidset, AlarmIntent, 0);
+                PendingIntent Sender = PendingIntent.getBroadcast(listOfEntryPlan.this, (int) intidset, AlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // An alarm is scheduled only when dayexp is non-zero. It fires 5000 ms of elapsed
                 // real time later and wakes the device. A non-numeric dayexp makes parseInt throw
                 // before the call is placed.
@@ -644,6 +644,7 @@ public class listOfEntryPlan extends Activity  {
                             // holds the number.
                             phones.moveToFirst();
                           phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                            phones.close();
 
                             // Put the picked number into the field whose button was pressed.
                             if (hashMap3.get("btn1")=="select") {

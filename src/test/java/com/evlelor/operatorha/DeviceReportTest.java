@@ -41,6 +41,7 @@ public class DeviceReportTest {
 			server.stop();
 		}
 		Map<String, String> report = report(server);
+		assertEquals("https", report.get("scheme"));
 		assertEquals("irancell", report.get("operator"));
 		assertEquals(Build.MODEL, report.get("mobmodel"));
 		assertEquals(Build.VERSION.RELEASE, report.get("androidver"));

@@ -88,6 +88,15 @@ public class HistoryTest {
 	}
 
 	@Test
+	public void daysLeftCountEveryRealDayElapsed() {
+		PlanFixtures.log("taliya", "سالانه", "*1#", "365", 366 * 86400L);
+		PlanFixtures.log("taliya", "دو ماهه", "*2#", "60", 35 * 86400L);
+		LogList list = Robolectric.buildActivity(LogList.class).setup().get();
+		assertEquals("25", text(row(list, 0), R.id.reminday));
+		assertEquals("پایات طرح", text(row(list, 1), R.id.reminday));
+	}
+
+	@Test
 	public void deleteRemovesTheRowAndDismissCloses() {
 		PlanFixtures.log("rightel", "شارژ", "*140#", "0", 0);
 		LogList list = Robolectric.buildActivity(LogList.class).setup().get();

@@ -296,10 +296,11 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void lastLogFrameHoursLeftNoExpiryEndedAndLastDay() throws Exception {
+	public void lastLogFrameHoursLeftNoExpiryEndedLastDayAndDaysLeft() throws Exception {
 		// dayexp, seconds ago, days/hours text, unit text (null: unit hidden)
 		Object[][] cases = { { "1", 5 * 3600L, "19", "ساعت" }, { "0", 3600L, "بدون\nمحدودیت", null },
-				{ "3", 4 * 86400L, "پایان\nطرح", null }, { "3", (2 * 24 + 5) * 3600L, "روز\nآخر", null } };
+				{ "3", 4 * 86400L, "پایان\nطرح", null }, { "3", (2 * 24 + 5) * 3600L, "روز\nآخر", null },
+				{ "60", 35 * 86400L, "25", "روز" }, { "365", 366 * 86400L, "پایان\nطرح", null } };
 		for (Object[] k : cases) {
 			PlanFixtures.log("نامشخص", "*123#", "*123#", (String) k[0], (Long) k[1]);
 			Activity a = Launcher.launch().get();

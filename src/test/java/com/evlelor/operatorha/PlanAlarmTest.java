@@ -317,7 +317,7 @@ public class PlanAlarmTest {
 	public void endScreenForOtherOperatorHasNoCheckButton() {
 		String id = dial("30", Calendar.getInstance());
 		db.updateStateWithID(id, "1", "1", "1234", "2");
-		setSimOperator("MCI");
+		setSimOperator("MCI Iran");
 		Intent intent = new Intent(app, EndPlan.class).putExtra("dayexp", "30").putExtra("alarmid", "1234")
 				.putExtra("id", id).putExtra("remday", "2").putExtra("planname", NAME).putExtra("codeset", CODE);
 		Activity screen = Robolectric.buildActivity(EndPlan.class, intent).setup().get();
@@ -325,6 +325,15 @@ public class PlanAlarmTest {
 		assertEquals(app.getString(R.string.endplanText), text(screen, R.id.textView9));
 		assertEquals(View.GONE, screen.findViewById(R.id.btncheck).getVisibility());
 		assertEquals("3", active(id));
+	}
+
+	@Test
+	public void remindersOfTwoPlansOpenAndDismissTheirOwnPlan() throws Exception {
+		Notification first = fireReminder();
+		String firstId = db.lastinsertid(DataHelper.TABLE_LOG);
+		Notification second = fireReminder();
+		assertEquals(db.lastinsertid(DataHelper.TABLE_LOG), open(second.contentIntent).getStringExtra("id"));
+		assertEquals(firstId, swipe(first, "2").getStringExtra("id"));
 	}
 
 	private Intent swipe(Notification n, String serviceAction) throws Exception {
@@ -370,6 +379,10 @@ public class PlanAlarmTest {
 		lastYear.add(Calendar.YEAR, -1);
 		String expired = dial("30", lastYear);
 		db.updateStateWithID(expired, "1", "1", "1003", "2");
+		Calendar yearAndADayAgo = Calendar.getInstance();
+		yearAndADayAgo.add(Calendar.DAY_OF_MONTH, -366);
+		String yearLong = dial("365", yearAndADayAgo);
+		db.updateStateWithID(yearLong, "1", "1", "1004", "2");
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
@@ -390,5 +403,6 @@ public class PlanAlarmTest {
 		assertAlarm(byAction.get("2"), "2", 30 * DAY);
 		assertEquals(ending, intentOf(byAction.get("2")).getStringExtra("id"));
 		assertEquals("3", active(expired));
+		assertEquals("3", active(yearLong));
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -40,14 +39,11 @@ final class PlanFixtures {
 
 	/**
 	 * Writes a log row as the app does (BasicOnKeyboardActionListener.active), dated the given
-	 * seconds before now in the app's own count (30-day months, MainActivity.dateString and
-	 * LogList); returns its date.
+	 * seconds before now; returns its date.
 	 */
 	static String log(String operator, String name, String code, String dayexp, long agoSeconds) {
-		Calendar now = Calendar.getInstance();
-		long s = ((now.get(Calendar.YEAR) * 12L + now.get(Calendar.MONTH)) * 30 + now.get(Calendar.DAY_OF_MONTH) - 1) * 86400
-				+ now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND) - agoSeconds;
-		long days = s / 86400;
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(System.currentTimeMillis() - agoSeconds * 1000);
 		HashMap<String, String> row = new HashMap<>();
 		row.put("operator", operator);
 		row.put("name", name);
@@ -56,14 +52,13 @@ final class PlanFixtures {
 		row.put("dayexp", dayexp);
 		row.put("alarmid", "0");
 		row.put("active", "0");
-		row.put("year", Long.toString(days / 360));
-		row.put("month", Long.toString(days / 30 % 12 + 1));
-		row.put("day", Long.toString(days % 30 + 1));
-		row.put("hour", Long.toString(s / 3600 % 24));
-		row.put("minute", Long.toString(s / 60 % 60));
-		row.put("sec", Long.toString(s % 60));
-		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-				.format(new Date(System.currentTimeMillis() - agoSeconds * 1000));
+		row.put("year", Integer.toString(at.get(Calendar.YEAR)));
+		row.put("month", Integer.toString(at.get(Calendar.MONTH) + 1));
+		row.put("day", Integer.toString(at.get(Calendar.DAY_OF_MONTH)));
+		row.put("hour", Integer.toString(at.get(Calendar.HOUR_OF_DAY)));
+		row.put("minute", Integer.toString(at.get(Calendar.MINUTE)));
+		row.put("sec", Integer.toString(at.get(Calendar.SECOND)));
+		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at.getTime());
 		row.put("date", date);
 		new DataHelper(RuntimeEnvironment.getApplication()).insertlog(row);
 		return date;

@@ -130,6 +130,18 @@ public class PlansTest {
 	}
 
 	@Test
+	public void secondPlanOfEqualDaysOnTheSameDayIsAlarmedWithItsOwnCode() {
+		plan("irancellehtebari", WEEKLY, "هفتگی ۵ گیگ", "*555*4*2*2#", "7");
+		listOfEntryPlan a = plans("irancellehtebari", WEEKLY);
+		activate(a, 0).findViewById(R.id.dialogbtnactive).performClick();
+		activate(a, 1).findViewById(R.id.dialogbtnactive).performClick();
+		List<HashMap<String, String>> log = new DataHelper(app).getlog();
+		assertFalse(log.get(0).get("code").equals(log.get(1).get("code")));
+		ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(log.get(0).get("code"), shadowOf(alarm.operation).getSavedIntent().getStringExtra("codeset"));
+	}
+
+	@Test
 	public void dayZeroPlanLogsAndDialsWithoutAlarm() {
 		activate(plans("hamrahavaldahemi", FREE), 0).findViewById(R.id.dialogbtnactive).performClick();
 		assertEquals("0", new DataHelper(app).getlog().get(0).get("dayexp"));

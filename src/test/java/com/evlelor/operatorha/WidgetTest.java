@@ -51,10 +51,10 @@ public class WidgetTest {
 		host = shadowOf(AppWidgetManager.getInstance(app));
 	}
 
-	/** Logs a 30-day Irancell plan dialled now and marks it active, as its alarm does. */
-	void activePlan() {
+	/** Logs an Irancell plan dialled agoSeconds before now and marks it active, as its alarm does. */
+	void activePlan(String dayexp, long agoSeconds) {
 		DataHelper db = new DataHelper(app);
-		PlanFixtures.log("irancelldahemi", "monthly 5GB", "*555*4*3*2#", "30", 0);
+		PlanFixtures.log("irancelldahemi", "monthly 5GB", "*555*4*3*2#", dayexp, agoSeconds);
 		db.updateStateWithID(db.getlog().get(0).get("id"), "1", "1", "9", "0");
 	}
 
@@ -74,7 +74,7 @@ public class WidgetTest {
 
 	@Test
 	public void placedWidgetShowsActivePlanAndOpensScreens() {
-		activePlan();
+		activePlan("30", 0);
 		app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit().putInt("operatorint", 1).commit();
 		View widget = host.getViewFor(host.createWidget(AppWidgetOperatorha.class, R.layout.widget1));
 		assertEquals(View.VISIBLE, shown(widget, R.id.widgetRellayout));
@@ -96,6 +96,13 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void daysLeftCountEveryDayElapsed() {
+		activePlan("60", 35 * 86400L);
+		View widget = host.getViewFor(host.createWidget(AppWidgetOperatorha.class, R.layout.widget1));
+		assertEquals("25", text(widget, R.id.textView4w));
+	}
+
+	@Test
 	public void widgetWithoutActivePlanShowsNoPlanPanel() {
 		View widget = host.getViewFor(host.createWidget(AppWidgetOperatorha.class, R.layout.widget1));
 		assertEquals(View.VISIBLE, shown(widget, R.id.widgetRellayoutover));
@@ -108,7 +115,7 @@ public class WidgetTest {
 	public void hourlyAutoUpdateRedrawsWidget() throws Exception {
 		int id = host.createWidget(AppWidgetOperatorha.class, R.layout.widget1);
 		assertEquals(View.GONE, shown(host.getViewFor(id), R.id.widgetRellayout));
-		activePlan();
+		activePlan("30", 0);
 		ScheduledAlarm hourly = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC, hourly.getType());
 		assertEquals(3600000, hourly.getIntervalMs());
