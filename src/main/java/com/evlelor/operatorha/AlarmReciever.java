@@ -317,16 +317,15 @@ public class AlarmReciever extends BroadcastReceiver {
 				queryvalue.put("uploadwifi", Long.toString(trafficState.get("uploadwifi")));
 				datahelper.insertTotalInternet(queryvalue);
 				
-				// The next daily run is at 23:59:50. The same date is passed to timeShatdownSet;
-				// at the December rollover the month argument stays 11, not 0.
+				// The next daily run is at 23:59:50. The same date is passed to timeShatdownSet.
 				if(day == curDate.getActualMaximum(Calendar.DAY_OF_MONTH)){
 					if(month == 11){
 						curDate.set(year+1, 0, 1, 23, 59, 50);
-						timeShatdownSet(year+1,month,day);
+						timeShatdownSet(year+1,0,1);
 					}
 					else{
 						curDate.set(year, month+1, 1, 23, 59, 50);
-						timeShatdownSet(year,month+1,day);
+						timeShatdownSet(year,month+1,1);
 					}
 				}
 				else{

@@ -628,6 +628,7 @@ public class DataHelper extends SQLiteOpenHelper {
 				}
 			while(cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 			return plandata;
 		}
@@ -670,6 +671,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return allplandatalist;
@@ -696,6 +698,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return description;
@@ -740,6 +743,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return allplandatalist;
@@ -783,6 +787,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return allloglist;
@@ -872,6 +877,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return lastlog;
@@ -958,6 +964,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return lastlog;
@@ -982,6 +989,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return lastlog;
@@ -1040,6 +1048,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return plandata;
@@ -1064,6 +1073,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return active;
@@ -1089,6 +1099,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return active;
@@ -1132,6 +1143,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return allloglist;
@@ -1184,6 +1196,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return plandata;
@@ -1208,6 +1221,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return idc;
@@ -1279,6 +1293,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return allloglist;
@@ -1346,6 +1361,7 @@ public class DataHelper extends SQLiteOpenHelper {
 				}
 				while(cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 			
 			return allloglist;
@@ -1391,6 +1407,7 @@ public class DataHelper extends SQLiteOpenHelper {
 				}
 				while(cursor.moveToNext());
 			}
+			cursor.close();
 			db.close();
 			
 			return allloglist;
@@ -1448,6 +1465,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return plandata;
@@ -1508,6 +1526,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return allloglist;
@@ -1564,6 +1583,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return plandata;
@@ -1624,6 +1644,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return allloglist;
@@ -1682,6 +1703,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return plandata;
@@ -1712,6 +1734,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 
 		return allOpePGDlist;
@@ -1759,6 +1782,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
 
             }
+            cursor.close();
         }
         db.close();
 
@@ -1797,6 +1821,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return logselect;
@@ -1829,6 +1854,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return allplandatalist;
@@ -1859,6 +1885,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return plandata;
 	}
@@ -1886,6 +1913,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return hashMap;	
 
@@ -1907,6 +1935,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return lastid;	
 
@@ -1946,6 +1975,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return resultsearch;
@@ -1978,6 +2008,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return resultsearch;
 		
@@ -2017,6 +2048,7 @@ public class DataHelper extends SQLiteOpenHelper {
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return resultsearch;
@@ -2063,6 +2095,7 @@ public class DataHelper extends SQLiteOpenHelper {
 			}
 			while(cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		
 		return resultsearch;
@@ -2121,6 +2154,7 @@ public class DataHelper extends SQLiteOpenHelper {
         trafficState.put("totalinternetwifi",totalinternetwifi);
         trafficState.put("totalInternet",totalInternet);
 
+        cursor.close();
         db.close();
 
         return trafficState;
@@ -2138,9 +2172,9 @@ public class DataHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String selectallquery = "SELECT "+ KEY_TOTAL_INTERNETGPRS +","+ KEY_DOWNLOADGPRS +","+ KEY_UPLOADGPRS +","+ KEY_TOTAL_INTERNETWIFI +","+ KEY_DOWNLOADWIFI +","+ KEY_UPLOADWIFI +" FROM " + TABLE_TODAY+" WHERE " +KEY_DAY2+ "='"+currentDay+"'";
+        String selectallquery = "SELECT "+ KEY_TOTAL_INTERNETGPRS +","+ KEY_DOWNLOADGPRS +","+ KEY_UPLOADGPRS +","+ KEY_TOTAL_INTERNETWIFI +","+ KEY_DOWNLOADWIFI +","+ KEY_UPLOADWIFI +" FROM " + TABLE_TODAY+" WHERE " +KEY_DAY2+ "='"+currentDay+"' AND "+KEY_YEAR+"=? AND "+KEY_MONTH+"=?";
 
-        Cursor cursor = db.rawQuery(selectallquery, null);
+        Cursor cursor = db.rawQuery(selectallquery, new String[] {Integer.toString(cal.get(Calendar.YEAR)), Integer.toString(cal.get(Calendar.MONTH))});
         if(cursor !=null && cursor.moveToFirst()) {
             do {
                 totalinternetgprs = totalinternetgprs + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
@@ -2183,6 +2217,7 @@ public class DataHelper extends SQLiteOpenHelper {
         Log.v("uploadwifi", Long.toString(uploadwifi));
         Log.v("totalInternet", Long.toString(totalInternet));
 
+        cursor.close();
         db.close();
 
         return trafficState;
@@ -2207,10 +2242,10 @@ public class DataHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String slectallquery = "SELECT "+ KEY_TOTAL_INTERNETGPRS +","+ KEY_TOTAL_INTERNETWIFI +" FROM " + TABLE_TODAY+" WHERE " +KEY_DAY2+ "='"+currentDay + "' ORDER BY "+ KEY_HOUR;
+        String slectallquery = "SELECT "+ KEY_TOTAL_INTERNETGPRS +","+ KEY_TOTAL_INTERNETWIFI +" FROM " + TABLE_TODAY+" WHERE " +KEY_DAY2+ "='"+currentDay + "' AND "+KEY_YEAR+"=? AND "+KEY_MONTH+"=? ORDER BY "+ KEY_HOUR;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(cal.get(Calendar.YEAR)), Integer.toString(cal.get(Calendar.MONTH))});
         if(cursor !=null && cursor.moveToFirst()) {
             do {
 
@@ -2273,6 +2308,7 @@ public class DataHelper extends SQLiteOpenHelper {
         settrafficState.put("totaldayInternet", totaldayInternet);
 
 
+        cursor.close();
         db.close();
 
         return settrafficState;
@@ -2295,9 +2331,10 @@ public class DataHelper extends SQLiteOpenHelper {
         long totalweekinternetgprs = 0, totalweekinternetwifi = 0, totalweekInternet = 0;
         Log.d("getAllWeekTrafficStats", "گرفتن مقادیر این هفته "+ Integer.toString(currentWeek));
 
-        String slectallquery = "SELECT "+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR+" WHERE " +KEY_WEEK+ "='"+currentWeek + "' ORDER BY "+KEY_DAYOFWEEK;
+        // This year's rows and, in January, last December's: the week of January 1 starts there.
+        String slectallquery = "SELECT "+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR+" WHERE " +KEY_WEEK+ "='"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+KEY_DAYOFWEEK;
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(cal.get(Calendar.YEAR)), Integer.toString(cal.get(Calendar.YEAR) - (cal.get(Calendar.MONTH) == 0 ? 1 : 0))});
         if(cursor !=null && cursor.moveToFirst()) {
             do {
                 totalweekinternetgprs = totalweekinternetgprs + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
@@ -2343,6 +2380,7 @@ public class DataHelper extends SQLiteOpenHelper {
         trafficState.put("totalweekinternetwifi",totalweekinternetwifi);
         trafficState.put("totalweekInternet",totalweekInternet);
 
+        cursor.close();
         db.close();
 
 
@@ -2364,9 +2402,9 @@ public class DataHelper extends SQLiteOpenHelper {
         // default value for traffictstat
         long totalmonthinternetgprs = 0, totalmonthinternetwifi = 0, totalmonthInternet = 0;
 
-        String slectallquery = "SELECT "+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR+" WHERE " +KEY_MONTH+ "='"+currentMonth + "' ORDER BY "+ KEY_DAY2;
+        String slectallquery = "SELECT "+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR+" WHERE " +KEY_MONTH+ "='"+currentMonth + "' AND "+KEY_YEAR+"=? ORDER BY "+ KEY_DAY2;
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(cal.get(Calendar.YEAR))});
         if(cursor !=null && cursor.moveToFirst()) {
             do {
                 totalmonthinternetgprs = totalmonthinternetgprs + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
@@ -2411,6 +2449,7 @@ public class DataHelper extends SQLiteOpenHelper {
         trafficState.put("totalmonthinternetwifi",totalmonthinternetwifi);
         trafficState.put("totalmonthInternet",totalmonthInternet);
 
+        cursor.close();
         db.close();
 
         return trafficState;
@@ -2431,10 +2470,10 @@ public class DataHelper extends SQLiteOpenHelper {
         int currentday = cal.get(Calendar.DAY_OF_MONTH);
         Log.d("getTodayWiFiTrafficStats","Start getTodayWiFiTrafficStats");
 
-        String slectallquery = "SELECT "+KEY_HOUR+","+ KEY_TOTAL_INTERNETWIFI +" FROM "+ TABLE_TODAY +" WHERE "+KEY_DAY2+ "="+"'"+currentDay+"'" + " ORDER BY "+ KEY_HOUR;
+        String slectallquery = "SELECT "+KEY_HOUR+","+ KEY_TOTAL_INTERNETWIFI +" FROM "+ TABLE_TODAY +" WHERE "+KEY_DAY2+ "="+"'"+currentDay+"' AND "+KEY_YEAR+"=? AND "+KEY_MONTH+"=?" + " ORDER BY "+ KEY_HOUR;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(currentyear), Integer.toString(currentmonth)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2490,6 +2529,7 @@ public class DataHelper extends SQLiteOpenHelper {
             Log.d("internetwifi " + Integer.toString(currenthour), Long.toString(wifiInternetInstant));
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -2509,10 +2549,10 @@ public class DataHelper extends SQLiteOpenHelper {
         int currentmonth = cal.get(Calendar.MONTH);
         int currentday = cal.get(Calendar.DAY_OF_MONTH);
 
-        String slectallquery = "SELECT "+KEY_HOUR+","+KEY_TOTAL_INTERNETGPRS+" FROM "+ TABLE_TODAY +" WHERE "+KEY_DAY2+ "="+"'"+currentDay+"'" + " ORDER BY "+ KEY_HOUR;
+        String slectallquery = "SELECT "+KEY_HOUR+","+KEY_TOTAL_INTERNETGPRS+" FROM "+ TABLE_TODAY +" WHERE "+KEY_DAY2+ "="+"'"+currentDay+"' AND "+KEY_YEAR+"=? AND "+KEY_MONTH+"=?" + " ORDER BY "+ KEY_HOUR;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(currentyear), Integer.toString(currentmonth)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
                 if(lasthour.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex(KEY_HOUR)))){
@@ -2562,6 +2602,7 @@ public class DataHelper extends SQLiteOpenHelper {
             Log.d("Error internetgprs", Long.toString(gprsInternetInstant));
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -2583,10 +2624,10 @@ public class DataHelper extends SQLiteOpenHelper {
 
         Log.d("getTodayTotalTrafficStats","Start getTodayTotalTrafficStats");
 
-        String slectallquery = "SELECT "+KEY_HOUR+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM "+ TABLE_TODAY +" WHERE "+KEY_DAY2+ "="+"'"+currentDay+"'" + " ORDER BY "+ KEY_HOUR;
+        String slectallquery = "SELECT "+KEY_HOUR+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM "+ TABLE_TODAY +" WHERE "+KEY_DAY2+ "="+"'"+currentDay+"' AND "+KEY_YEAR+"=? AND "+KEY_MONTH+"=?" + " ORDER BY "+ KEY_HOUR;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(currentyear), Integer.toString(currentmonth)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2638,6 +2679,7 @@ public class DataHelper extends SQLiteOpenHelper {
             Log.d("internetgprs " + Integer.toString(currenthour), Long.toString(totalInternetInstant));
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -2660,10 +2702,11 @@ public class DataHelper extends SQLiteOpenHelper {
 
         Log.v("WEEK", Integer.toString(currentWeek));
 
-        String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' ORDER BY "+ KEY_DAYOFWEEK;
+        // This year's rows and, in January, last December's: the week of January 1 starts there.
+        String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+ KEY_DAYOFWEEK;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == 0 ? year - 1 : year)});
 
         // getCount is called before the null check that follows.
         Log.v("cursor.getCount()", Integer.toString(cursor.getCount()));
@@ -2712,6 +2755,7 @@ public class DataHelper extends SQLiteOpenHelper {
             arrayList.put(Integer.toString(currentDayOfWeek),wifiInternetInstant);
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -2732,10 +2776,11 @@ public class DataHelper extends SQLiteOpenHelper {
         String lastdayofweek = "8";
         long sumdayweek = 0;
 
-        String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETGPRS+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' ORDER BY "+ KEY_DAYOFWEEK;
+        // This year's rows and, in January, last December's: the week of January 1 starts there.
+        String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETGPRS+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+ KEY_DAYOFWEEK;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == 0 ? year - 1 : year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2777,6 +2822,7 @@ public class DataHelper extends SQLiteOpenHelper {
             arrayList.put(Integer.toString(currentDayOfWeek), gprsInternetInstant);
         }
 
+        cursor.close();
         db.close();
         return arrayList;
 
@@ -2796,10 +2842,11 @@ public class DataHelper extends SQLiteOpenHelper {
         String lastdayofweek = "8";
         long sumdayweek = 0;
 
-        String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' ORDER BY "+ KEY_DAYOFWEEK;
+        // This year's rows and, in January, last December's: the week of January 1 starts there.
+        String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+ KEY_DAYOFWEEK;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == 0 ? year - 1 : year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2843,6 +2890,7 @@ public class DataHelper extends SQLiteOpenHelper {
             arrayList.put(Integer.toString(currentDayOfWeek), totalInternetInstant );
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -2861,9 +2909,9 @@ public class DataHelper extends SQLiteOpenHelper {
         String lastdayofmonth = "35";
         long sumdaymonth = 0;
 
-        String slectallquery = "SELECT "+KEY_DAY2+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_MONTH+ "="+"'"+currentMonth + "' ORDER BY "+ KEY_DAY2;
+        String slectallquery = "SELECT "+KEY_DAY2+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_MONTH+ "="+"'"+currentMonth + "' AND "+KEY_YEAR+"=? ORDER BY "+ KEY_DAY2;
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2909,6 +2957,7 @@ public class DataHelper extends SQLiteOpenHelper {
             arrayList.put(Integer.toString(currentDayOfMonth), wifiInternetInstant);
         }
 
+        cursor.close();
         db.close();
         return arrayList;
 
@@ -2927,10 +2976,10 @@ public class DataHelper extends SQLiteOpenHelper {
         String lastdayofmonth = "35";
         long sumdaymonth = 0;
 
-        String slectallquery = "SELECT "+KEY_DAY2+","+KEY_TOTAL_INTERNETGPRS+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_MONTH+ "="+"'"+currentMonth + "' ORDER BY "+ KEY_DAY2;
+        String slectallquery = "SELECT "+KEY_DAY2+","+KEY_TOTAL_INTERNETGPRS+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_MONTH+ "="+"'"+currentMonth + "' AND "+KEY_YEAR+"=? ORDER BY "+ KEY_DAY2;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2978,6 +3027,7 @@ public class DataHelper extends SQLiteOpenHelper {
             Log.v("4 : " + Integer.toString(currentDayOfMonth), Long.toString(gprsInternetInstant));
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -2997,10 +3047,10 @@ public class DataHelper extends SQLiteOpenHelper {
         String lastdayofmonth = "35";
         long sumdaymonth = 0;
 
-        String slectallquery = "SELECT "+KEY_DAY2+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_MONTH+ "="+"'"+currentMonth + "' ORDER BY "+ KEY_DAY2;
+        String slectallquery = "SELECT "+KEY_DAY2+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_MONTH+ "="+"'"+currentMonth + "' AND "+KEY_YEAR+"=? ORDER BY "+ KEY_DAY2;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, null);
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -3045,6 +3095,7 @@ public class DataHelper extends SQLiteOpenHelper {
             arrayList.put(Integer.toString(currentDayOfMonth), totalInternetInstant);
         }
 
+        cursor.close();
         db.close();
 
         return arrayList;
@@ -3077,6 +3128,7 @@ public class DataHelper extends SQLiteOpenHelper {
             while(cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
 
         return last;
@@ -3108,6 +3160,7 @@ public class DataHelper extends SQLiteOpenHelper {
             while(cursor.moveToNext());
 
         }
+        cursor.close();
         db.close();
 
         return last;

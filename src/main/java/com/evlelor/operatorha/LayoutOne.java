@@ -234,7 +234,11 @@ public class LayoutOne extends Fragment {
 		ltdString = ltdString.replace("\u06f4", "4");
 		ltdString = ltdString.replace("\u06f2", "2");
 		ltdString = ltdString.replace("\u06f8", "8");
-		return Double.parseDouble(ltdString);
+		// Any locale's digits (e.g. Arabic-Indic) to ASCII, and its decimal separator (e.g. ",") to "." below
+		for (char d = '0'; d <= '9'; d++) {
+			ltdString = ltdString.replace((char) (df.getDecimalFormatSymbols().getZeroDigit() + d - '0'), d);
+		}
+		return Double.parseDouble(ltdString.replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
 	}
 
 	/**

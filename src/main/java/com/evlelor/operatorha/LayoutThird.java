@@ -655,8 +655,12 @@ public class LayoutThird extends Fragment  {
 			Log.v("longValue (else)", df.format((Double)(longValue / 1073741824.0)));
 		}
 		
+		// Any locale's digits (e.g. Arabic-Indic) to ASCII, and its decimal separator (e.g. ",") to "." below
+		for (char d = '0'; d <= '9'; d++) {
+			ltdString = ltdString.replace((char) (df.getDecimalFormatSymbols().getZeroDigit() + d - '0'), d);
+		}
 		// Locale digits and decimal separator back to ASCII before parsing
-		return Double.parseDouble(ltdString.replace("۰", "0").replace("۹","9").replace("٫",".").replace("۵","5").replace("۷","7").replace("۱","1").replace("۳","3").replace("۶","6").replace("۴","4").replace("۲","2").replace("۸","8"));
+		return Double.parseDouble(ltdString.replace("۰", "0").replace("۹","9").replace("٫",".").replace("۵","5").replace("۷","7").replace("۱","1").replace("۳","3").replace("۶","6").replace("۴","4").replace("۲","2").replace("۸","8").replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
 	}
 	
 	

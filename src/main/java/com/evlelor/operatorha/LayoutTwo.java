@@ -714,6 +714,10 @@ public class LayoutTwo extends Fragment {
 			ltdString =  df.format((longValue / 1073741824D));
 			Log.v("longValue (else)", df.format((longValue / 1073741824D)));
 		}
+		// Any locale's digits (e.g. Arabic-Indic) to ASCII, and its decimal separator (e.g. ",") to "." below
+		for (char d = '0'; d <= '9'; d++) {
+			ltdString = ltdString.replace((char) (df.getDecimalFormatSymbols().getZeroDigit() + d - '0'), d);
+		}
 		// Persian digits and decimal separator back to ASCII for parsing
 		return Double.parseDouble(ltdString.replace("۰", "0")
 										   .replace("۹", "9")
@@ -725,7 +729,8 @@ public class LayoutTwo extends Fragment {
 										   .replace("۶", "6")
 										   .replace("۴", "4")
 										   .replace("۲", "2")
-										   .replace("۸", "8"));
+										   .replace("۸", "8")
+										   .replace(df.getDecimalFormatSymbols().getDecimalSeparator(), '.'));
 	}
 
 	/**

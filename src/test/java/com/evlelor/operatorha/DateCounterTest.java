@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
@@ -155,6 +156,39 @@ public class DateCounterTest {
 			}
 			assertEquals(3, c.getRenderer().getYAxisMax(), 0);
 		}
+	}
+
+	@Test
+	public void chartsDrawUnderACommaOrArabicDigitLocale() {
+		TrafficRows.hourRow(app, now, 2048, 1024);
+		Locale before = Locale.getDefault();
+		try {
+			for (String tag : new String[] { "de", "ar" }) {
+				Locale.setDefault(Locale.forLanguageTag(tag));
+				DateCounter a = allPages(open(new Intent()));
+				for (int p = 0; p < 3; p++) {
+					assertEquals(KB[p], chart(a, p).getDataset().getSeriesAt(0).getY(now.get(Calendar.HOUR_OF_DAY)), 0);
+				}
+			}
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
+	public void dayWeekAndMonthTotalsLeaveOutLastYearsRows() {
+		TrafficRows.hourRow(app, now, 2048, 1024);
+		TrafficRows.dayRow(app, now, 2048, 1024);
+		Calendar old = (Calendar) now.clone();
+		old.add(Calendar.YEAR, -1); // same month and day
+		TrafficRows.hourRow(app, old, 4096, 0);
+		TrafficRows.dayRow(app, old, 4096, 0);
+		old.set(Calendar.WEEK_OF_YEAR, now.get(Calendar.WEEK_OF_YEAR));
+		TrafficRows.dayRow(app, old, 4096, 0);
+		DataHelper d = new DataHelper(app);
+		assertEquals(Long.valueOf(2048), d.getAllTodayTrafficStat(app).get("totaldayinternetgprs"));
+		assertEquals(Long.valueOf(2048), d.getAllWeekTrafficStats(app).get("totalweekinternetgprs"));
+		assertEquals(Long.valueOf(2048), d.getAllMonthTrafficStats(app).get("totalmonthinternetgprs"));
 	}
 
 	@Test
