@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 /**
@@ -1277,13 +1278,12 @@ public class DataHelper extends SQLiteOpenHelper {
                 int minute2 = calendar.get(Calendar.MINUTE);
                 int sec2 = calendar.get(Calendar.SECOND);
 
-                // year*31104000 already exceeds the int limit of about 2.1e9 for years past 69, so
-                // math1 and math2 both wrap around. The comparison is only meaningful where the
-                // two values wrap the same way.
-                int math1 = (year2 * 31104000) + (month2 * 2592000) + (day2 * 86400) + (hour2 * 3600) + (minute2 * 60) + sec2 ;
+                // Seconds on the real calendar (months of 28 to 31 days, leap years), as long, so
+                // nothing wraps; the stored month is 1-based.
+                long math1 = calendar.getTimeInMillis() / 1000;
                 // Any non-numeric or NULL date part, or a NULL dayexp, throws
                 // NumberFormatException here and aborts the whole query.
-                int math2 = (Integer.parseInt(year) * 31104000) + (Integer.parseInt(month) * 2592000) + (Integer.parseInt(day) * 86400) + (Integer.parseInt(hour) * 3600) + (Integer.parseInt(minute) * 60) + Integer.parseInt(sec) + (Integer.parseInt(dayexp)*24*60*60);
+                long math2 = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(sec)).getTimeInMillis() / 1000 + (Integer.parseInt(dayexp)*24L*60*60);
 
                 if(math1 > math2){
                     allloglist.add(plandata);
@@ -1350,8 +1350,8 @@ public class DataHelper extends SQLiteOpenHelper {
                     int minute2 = calendar.get(Calendar.MINUTE);
                     int sec2 = calendar.get(Calendar.SECOND);
 
-                    int math1 = (year2 * 31104000) + (month2 * 2592000) + (day2 * 86400) + (hour2 * 3600) + (minute2 * 60) + sec2 ;
-                    int math2 = (Integer.parseInt(year) * 31104000) + (Integer.parseInt(month) * 2592000) + (Integer.parseInt(day) * 86400) + (Integer.parseInt(hour) * 3600) + (Integer.parseInt(minute) * 60) + Integer.parseInt(sec) + (Integer.parseInt(dayexp)*24*60*60);
+                    long math1 = calendar.getTimeInMillis() / 1000;
+                    long math2 = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(sec)).getTimeInMillis() / 1000 + (Integer.parseInt(dayexp)*24L*60*60);
 
                     if(math1 > math2){
                         allloglist.add(plandata);
