@@ -111,6 +111,7 @@ public String[][] plans;
 	private CustomKeyboardView mKeyboardView;
 	private EditText mTargetView;
 	private Keyboard mKeyboard;
+	private BasicOnKeyboardActionListener mKeyListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -141,6 +142,8 @@ public String[][] plans;
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
+				// A tap while an update still runs starts no second task.
+				if (mProgressbarAsync != null && mProgressbarAsync.getStatus() != AsyncTask.Status.FINISHED) return;
 				vibrator.vibrate(20);
 				if (hasConnection()) {
 					mProgress.setVisibility(View.VISIBLE);
@@ -348,8 +351,8 @@ public String[][] plans;
 			
 				// The input type is set to TYPE_NULL only while the EditText handles the touch.
 				// The cursor still moves, but the system keyboard is not opened. The type is
-				// restored right after, and returning false lets other listeners still see the
-				// event.
+				// restored right after, and the event is consumed, so the default handling does
+				// not run again with the normal input type.
 				mTargetView.setOnTouchListener(new OnTouchListener() {
 					public boolean onTouch(View v, MotionEvent event) {
 						EditText edittext = (EditText) v;
@@ -357,7 +360,7 @@ public String[][] plans;
 						edittext.setInputType(InputType.TYPE_NULL); // Disable standard keyboard
 						edittext.onTouchEvent(event);               // Call native handler
 						edittext.setInputType(inType);              // Restore input type
-						return false; // Do not consume touch event
+						return true; // Consume touch event
 					}
 				});
 				
@@ -369,7 +372,7 @@ public String[][] plans;
 				mKeyboardView = (CustomKeyboardView)findViewById(R.id.keyboardview);
 			    mKeyboardView.setKeyboard(mKeyboard);
 			    mKeyboardView.setPreviewEnabled(false); // NOTE Do not show the preview balloons
-			    mKeyboardView.setOnKeyboardActionListener( new BasicOnKeyboardActionListener(this));
+			    mKeyboardView.setOnKeyboardActionListener( mKeyListener = new BasicOnKeyboardActionListener(this));
 
 
 	}
@@ -498,6 +501,7 @@ public String[][] plans;
 	      
 		    switch (reqCode) {
 		    case (PICK_CONTACT) :
+		    case (CONTACT_PICKER_RESULT) :
 		      if (resultCode == Activity.RESULT_OK) {
 		        Uri contactData = data.getData();
 		        Cursor c = managedQuery(contactData, null, null, null, null);
@@ -512,6 +516,7 @@ public String[][] plans;
 			               ContactsContract.CommonDataKinds.Phone.CONTACT_ID  + " = ?", new String[] { id }, null);
 			                phones.moveToFirst();
 			                String cNumber = phones.getString(phones.getColumnIndex("data1"));
+			                phones.close();
 			                // Spaces, hyphens and parentheses are stripped, so "(021) 555-0100"
 			                // becomes "0215550100". The number is inserted at the cursor and does
 			                // not replace the text.
@@ -726,11 +731,16 @@ public String[][] plans;
 				  	int num1=0;
 				  	if(xml!=null){
 				  		Document doc = getDomElement(xml); // getting DOM element
-				  		NodeList operatorNodeList = doc.getElementsByTagName("operator");
-				  		// The first operator element is read here as a sanity check before
-				  		// anything is deleted. The XML must contain at least one operator.
-				  		Element ee = (Element) operatorNodeList.item(0);
-				  		String operatorName=ee.getAttribute("id");
+				  		NodeList operatorNodeList = doc == null ? null : doc.getElementsByTagName("operator");
+				  		// The first operator element and every item's six fields are checked here
+				  		// before anything is deleted. A body that does not parse or fails the check
+				  		// keeps the table, and xml is set to null so onPostExecute shows the error.
+				  		Element ee = operatorNodeList == null ? null : (Element) operatorNodeList.item(0);
+				  		String operatorName = ee == null ? null : ee.getAttribute("id");
+				  		NodeList itemNodeList = doc == null ? null : doc.getElementsByTagName("item");
+				  		for (int k = 0; itemNodeList != null && k < itemNodeList.getLength(); k++)
+				  			for (String tag : new String[]{"name","description","code","gheymat","link","day"})
+				  				if (((Element) itemNodeList.item(k)).getElementsByTagName(tag).item(0) == null) operatorName = null;
 				  		if((operatorName)!=null){
 				  		
 						  	publishProgress(5);
@@ -753,6 +763,8 @@ public String[][] plans;
 							num1++;
 						  }
 				  		
+				  		}else{
+				  			xml = null;
 				  		}
 				  	}
 			        return null;
@@ -945,6 +957,13 @@ public int addAllData(String xml,int i){
        }
 	}
 	
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    // The listener's tone generator holds a native audio resource.
+	    mKeyListener.tGenerator.release();
+	}
+
 	@Override
 	protected void onRestart() {
 	    super.onRestart();

@@ -97,6 +97,8 @@ public class Operators extends Activity {
 				@Override
 				public void onClick(View v) {
 				
+					// A tap while an update still runs starts no second task.
+					if (mProgressbarAsync != null && mProgressbarAsync.getStatus() != AsyncTask.Status.FINISHED) return;
 						vibrator.vibrate(20);	
 					if(hasConnection()){
 						mProgress.setVisibility(View.VISIBLE);
@@ -282,14 +284,19 @@ public class Operators extends Activity {
 					// A failed download leaves xml null, so the table is left untouched and
 					// onPostExecute shows the error.
 					if (xml != null) {
-						// A parse failure returns null here and the next line then throws inside
-						// the background thread.
+						// A body that does not parse, holds no operator element or has an item
+						// without one of the six fields addAllData reads leaves opecompany null;
+						// the table is then kept and xml set to null, so onPostExecute shows the error.
 						Document doc = getDomElement(xml); // getting DOM element
-						NodeList operatorNL = doc.getElementsByTagName("operator");
-						Element OperatorE = (Element) operatorNL.item(0);
-						String opecompany = OperatorE.getAttribute("id");
+						NodeList operatorNL = doc == null ? null : doc.getElementsByTagName("operator");
+						Element OperatorE = operatorNL == null ? null : (Element) operatorNL.item(0);
+						String opecompany = OperatorE == null ? null : OperatorE.getAttribute("id");
+						NodeList itemNL = doc == null ? null : doc.getElementsByTagName("item");
+						for (int t = 0; itemNL != null && t < itemNL.getLength(); t++)
+							for (String tag : new String[]{"name","description","code","gheymat","link","day"})
+								if (((Element) itemNL.item(t)).getElementsByTagName(tag).item(0) == null) opecompany = null;
 							// getAttribute returns an empty string, not null, for a missing id, so
-							// this check always passes once an element exists.
+							// this check passes for any complete document with an operator element.
 							if(opecompany!=null){
 								publishProgress(5) ;
 								// Setting the bar directly off the UI thread duplicates what
@@ -314,6 +321,8 @@ public class Operators extends Activity {
 											e.printStackTrace();
 									}	
 								}
+							}else{
+								xml = null;
 							}
 					}
 			return null;
@@ -333,8 +342,8 @@ public class Operators extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// Success is judged only on receiving a body, not on whether parsing or import
-				// worked.
+				// doInBackground sets xml to null for a body it could not import, so only a
+				// complete feed counts as success.
 				if(xml != null ){
 					mProgress.setVisibility(View.GONE);
 					tViewstatus.setVisibility(View.GONE);

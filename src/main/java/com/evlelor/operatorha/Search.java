@@ -59,6 +59,8 @@ public class Search extends Activity {
 			@TargetApi(11)
 			public void afterTextChanged(Editable s) {
 				String tSearch = s.toString();
+				// The search for the earlier text is cancelled, so its result is never shown.
+				if (progressSrchAsync != null) progressSrchAsync.cancel(false);
 				progressSrchAsync = new ProgressSrchAsync();
 				// From Honeycomb on, execute() runs tasks one after another, so the pool executor
 				// is chosen explicitly to let searches overlap.
@@ -118,8 +120,8 @@ public class Search extends Activity {
 
 	/**
 	 * Runs a search per keystroke. Several tasks can run at once on the pool executor and finish
-	 * in any order, so the list shows whichever result posts last, not necessarily the latest
-	 * text.
+	 * in any order; each new one cancels the one before, so only the latest text's result is
+	 * shown.
 	 */
 	private class ProgressSrchAsync extends
 	AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
@@ -127,12 +129,15 @@ public class Search extends Activity {
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(
 				String... params) {
+			// These locals hide the activity's fields, so tasks running at once and explistshow
+			// on the UI thread share none of them; the result is handed back only through the
+			// return value.
+			ArrayList<HashMap<String, String>> allplan;
+			List<HashMap<String, String>> groupItemList;
+			List<List<HashMap<String, String>>> childItemList;
 			// Empty text restores the full plan list instead of searching for an empty string.
 			int edittextsize = params[0].length();
 			if (edittextsize != 0) {
-				// allplan is written from the background thread while explistshow may read other
-				// fields on the UI thread; the result is handed back only through the return
-				// value.
 				allplan = new ArrayList<HashMap<String, String>>();
 				allplan = dataHelper.searchallplan(params[0]);
 			} else {

@@ -311,6 +311,12 @@ public class DialerTest {
 		shadowOf(dialer).receiveResult(pick, android.app.Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
 		assertEquals("*140*0215550100", text());
+
+		dialer.doLaunchContactPicker(null);
+		pick = shadowOf(dialer).getNextStartedActivityForResult().intent;
+		shadowOf(dialer).receiveResult(pick, android.app.Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
+		assertEquals("*140*02155501000215550100", text());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evlelor.operatorha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Before;
@@ -64,6 +69,49 @@ public class DialerUpdateTest {
 		assertEquals(View.GONE, shown(R.id.wrapFirstUpdate));
 		// The feed's 11 codes, without the stale plan.
 		assertEquals(11, ((ListView) dialer.findViewById(R.id.listview1)).getAdapter().getCount());
+	}
+
+	void update() throws Exception {
+		ShadowToast.reset();
+		dialer.findViewById(R.id.btadd).performClick();
+		PlanFixtures.waitFor(() -> ShadowToast.getLatestToast() != null);
+	}
+
+	@Test
+	public void badOrIncompleteFeedFailsAndKeepsPlans() throws Exception {
+		Path feed = Files.createTempFile("feed", ".xml");
+		PlansServer server = PlansServer.start(feed);
+		try {
+			for (String body : new String[] { "<html>error", "<operators/>", "<operators><operator id=\"taliya\"><plan id=\"g\">"
+					+ "<item><name>n</name><description>d</description><code>*1#</code><gheymat>1</gheymat><link>l</link></item>"
+					+ "</plan></operator></operators>" }) {
+				Files.write(feed, body.getBytes(StandardCharsets.UTF_8));
+				update();
+				assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+				assertEquals(1, new DataHelper(app).getalldata().size());
+			}
+		} finally {
+			server.stop();
+			Files.delete(feed);
+		}
+		assertFalse(prefs().getBoolean("firstupdate", false));
+	}
+
+	@Test
+	public void secondTapWhileUpdatingStartsNoSecondTask() throws Exception {
+		PlansServer server = PlansServer.start(Paths.get("stubs/server/operator.xml"));
+		try {
+			dialer.findViewById(R.id.btadd).performClick();
+			TextView status = (TextView) dialer.findViewById(R.id.tvId);
+			PlanFixtures.waitFor(() -> status.getText().toString().endsWith(" %"));
+			dialer.findViewById(R.id.btadd).performClick();
+			assertTrue(status.getText().toString().endsWith(" %"));
+			PlanFixtures.waitFor(() -> ShadowToast.getLatestToast() != null);
+		} finally {
+			server.stop();
+		}
+		// The feed's 11 plans, the two hamrahaval ones stored twice.
+		assertEquals(13, new DataHelper(app).getalldata().size());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.evlelor.operatorha.PlanFixtures.plan;
 import static com.evlelor.operatorha.PlanFixtures.row;
 import static com.evlelor.operatorha.PlanFixtures.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,41 @@ public class OperatorsUpdateTest {
 	private static String item(String code, String day) {
 		return "<item><name>طرح " + code + "</name><description>-</description><code>" + code
 				+ "</code><gheymat>1000</gheymat><link>http://updates.example/p</link><day>" + day + "</day></item>";
+	}
+
+	@Test
+	public void badOrIncompleteFeedShowsErrorAndKeepsPlans() throws Exception {
+		Path feed = Files.createTempFile("feed", ".xml");
+		PlansServer server = PlansServer.start(feed);
+		try {
+			for (String body : new String[] { "<html>error", "<operators/>", "<operators><operator id=\"rightel\"><plan id=\"g\">"
+					+ item("*1#", "1") + item("*2#", "1").replace("<day>1</day>", "") + "</plan></operator></operators>" }) {
+				Files.write(feed, body.getBytes(StandardCharsets.UTF_8));
+				update();
+				assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+				assertEquals("1", count(app, "taliya"));
+			}
+		} finally {
+			server.stop();
+			Files.delete(feed);
+		}
+	}
+
+	@Test
+	public void secondTapWhileUpdatingStartsNoSecondTask() throws Exception {
+		PlansServer server = PlansServer.start(Paths.get("stubs/server/operator.xml"));
+		try {
+			ops.findViewById(R.id.btadd).performClick();
+			TextView status = (TextView) ops.findViewById(R.id.tvId);
+			waitFor(() -> status.getText().toString().endsWith(" %"));
+			ops.findViewById(R.id.btadd).performClick();
+			assertTrue(status.getText().toString().endsWith(" %"));
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+		} finally {
+			server.stop();
+		}
+		// The feed's 11 plans, the two hamrahaval ones stored twice.
+		assertEquals(13, new DataHelper(app).getalldata().size());
 	}
 
 	@Test
