@@ -67,22 +67,7 @@ public class PlanAlarmTest {
 
 	/** A log row as listOfEntryPlan.showDialogActive writes it when the plan is dialled; returns its id. */
 	private String dial(String dayexp, Calendar at) {
-		HashMap<String, String> row = new HashMap<String, String>();
-		row.put("operator", "ایرانسل اعتباری");
-		row.put("name", NAME);
-		row.put("code", CODE);
-		row.put("dayexp", dayexp);
-		row.put("alarmid", "0");
-		row.put("active", "0");
-		row.put("editcode", CODE);
-		row.put("date", String.format("%tF %<tT", at));
-		row.put("year", Integer.toString(at.get(Calendar.YEAR)));
-		row.put("month", Integer.toString(at.get(Calendar.MONTH) + 1));
-		row.put("day", Integer.toString(at.get(Calendar.DAY_OF_MONTH)));
-		row.put("hour", Integer.toString(at.get(Calendar.HOUR_OF_DAY)));
-		row.put("minute", Integer.toString(at.get(Calendar.MINUTE)));
-		row.put("sec", Integer.toString(at.get(Calendar.SECOND)));
-		db.insertlog(row);
+		PlanFixtures.log("ایرانسل اعتباری", NAME, CODE, dayexp, at);
 		return db.lastinsertid(DataHelper.TABLE_LOG);
 	}
 

@@ -44,6 +44,11 @@ final class PlanFixtures {
 	static String log(String operator, String name, String code, String dayexp, long agoSeconds) {
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(System.currentTimeMillis() - agoSeconds * 1000);
+		return log(operator, name, code, dayexp, at);
+	}
+
+	/** The same, dated at. */
+	static String log(String operator, String name, String code, String dayexp, Calendar at) {
 		HashMap<String, String> row = new HashMap<>();
 		row.put("operator", operator);
 		row.put("name", name);
