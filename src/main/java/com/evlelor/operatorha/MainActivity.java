@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 	Vibrator vibrator;
 	RelativeLayout rlkhadamat,rlgozine1,rlgozine2,rlgozine3,rlgozine4,rltarikhche,rltaradd,rlhelp;
 	RelativeLayout helpgozine1,helpgozine2,helpgozine3,helpkhadamat;
-	LinearLayout layoutwraomain,linearLayout1,linearLayout2,linearLayout3;
+	LinearLayout layoutwrapmain,linearLayout1,linearLayout2,linearLayout3;
 	HashMap<String, String> lastlog;
 	public Animation animation;
 	SharedPreferences settings;
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 	    utils.overrideFonts(this, findViewById(R.id.activity_main_layout));
 	    
 	    
-	    mpostDataAsyan=new postDataAsyan();
+	    mPostDataAsync=new PostDataAsync();
 	    //traffic
 	    Log.v("ptotalDownInstant", Long.toString(settings.getLong("ptotalDownInstant", 0)));
 		Log.v("TrafficStats.getTotalRxBytes()",Long.toString(TrafficStats.getTotalRxBytes()));
@@ -185,14 +185,14 @@ public class MainActivity extends Activity {
 		
 	   
 	    
-		// Track app opens. -->parsse
+		// Track app opens. -->Parse
 		ParseAnalytics.trackAppOpened(getIntent());
 		
 		
 		// find ScrollView
 		mainScrollView=(ScrollView)findViewById(R.id.scrolllayout);
 		vibrator = (Vibrator) getSystemService(Activity.VIBRATOR_SERVICE);//vibrator
-		getIntent=getIntent();//getintent
+		launchIntent=getIntent();//getintent
 		//image view key!!!!!!
 		ImageView imageViewkey=(ImageView)findViewById(R.id.imageViewKey);
 		imageViewkey.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
 				vibrator.vibrate(20);
 				Intent intent = new Intent(MainActivity.this, KeyboardView.class);
 				startActivity(intent);
-				//save data to sarshared preferences
+				//save data to shared preferences
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("firstanim", false);
 				editor.commit();
@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
 				int height=v.getLayoutParams().height;
 				int width=v.getLayoutParams().width;
 				LayoutParams layoutParams=new LayoutParams(width, height);
-				int offset=setoffset();
+				int offset=getOffset();
 				
 				int[] location=new int[2];
 				v.getLocationInWindow(location);
@@ -497,7 +497,7 @@ public class MainActivity extends Activity {
 				int height=v.getLayoutParams().height;
 				int width=v.getLayoutParams().width;
 				LayoutParams layoutParams=new LayoutParams(width, height);
-				int offset=setoffset();
+				int offset=getOffset();
 				
 				int[] location=new int[2];
 				v.getLocationInWindow(location);
@@ -524,7 +524,7 @@ public class MainActivity extends Activity {
 		getLog();
 		
 		//finding another components
-		layoutwraomain=(LinearLayout)findViewById(R.id.wrapmain);
+		layoutwrapmain=(LinearLayout)findViewById(R.id.wrapmain);
 		linearLayout1=(LinearLayout)findViewById(R.id.layoutmain1);
 		linearLayout2=(LinearLayout)findViewById(R.id.layoutmain2);
 		linearLayout3=(LinearLayout)findViewById(R.id.layoutmain3);
@@ -569,7 +569,7 @@ public class MainActivity extends Activity {
 				
 				/*get operator*/
 				int operatorint=getoperator();
-				//save data to sarshared preferences
+				//save data to shared preferences
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("operatorint", operatorint);
 				editor.putBoolean("firstanim", false);
@@ -586,14 +586,14 @@ public class MainActivity extends Activity {
 			//send data if has connection
 			if(hasConnection()){
 				//executeOnExecutor needs API 11
-				if(Build.VERSION.SDK_INT>=11){
-					mpostDataAsyan.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
+					mPostDataAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}else{
-					mpostDataAsyan.execute();
+					mPostDataAsync.execute();
 				}
 				
 				int operatorint=getoperator();
-				//save data to sarshared preferences
+				//save data to shared preferences
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("operatorint", operatorint);
 				editor.putInt("firstsenddata", 2);
@@ -625,9 +625,9 @@ public class MainActivity extends Activity {
 				if (minute==59) {
 					if (hour==23) {
 						if (day==rightNow.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-							if (month==11) {
+							if (month==Calendar.DECEMBER) {
 								year++;
-								month=0;
+								month=Calendar.JANUARY;
 								day=1;
 								hour=0;
 								minute=0;
@@ -678,7 +678,7 @@ public class MainActivity extends Activity {
 			Log.d("totalUpload", Long.toString(totalUpload));
 			
 			int operatorint=getoperator();
-			//save data to sarshared preferences
+			//save data to shared preferences
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("operatorint", operatorint);
 			editor.putString("firststartalarm", "2");
@@ -698,7 +698,7 @@ public class MainActivity extends Activity {
 		//first start application!
 		if (settings.getString("firststart", "1")=="1") {//in runaval shoroo mishavad app bar ha hast
 			
-			layoutwraomain.setVisibility(View.GONE);
+			layoutwrapmain.setVisibility(View.GONE);
 			linearLayout1.setVisibility(View.GONE);
 			linearLayout2.setVisibility(View.GONE);
 			linearLayout3.setVisibility(View.GONE);
@@ -800,7 +800,7 @@ public class MainActivity extends Activity {
 					super.onSwipeLeft();
 					animation2(1, layouthelp3);
 					layouthelp3.setVisibility(View.GONE);
-					layoutwraomain.setVisibility(View.VISIBLE);
+					layoutwrapmain.setVisibility(View.VISIBLE);
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -868,7 +868,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					animation2(1, layouthelp3);
 					layouthelp3.setVisibility(View.GONE);
-					layoutwraomain.setVisibility(View.VISIBLE);
+					layoutwrapmain.setVisibility(View.VISIBLE);
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -907,7 +907,7 @@ public class MainActivity extends Activity {
 			});
 			
 			int operatorint=getoperator();
-			//save data to sarshared preferences
+			//save data to shared preferences
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("operatorint", operatorint);
 			editor.putString("firststart", "2");
@@ -957,7 +957,7 @@ public class MainActivity extends Activity {
 						int height=v.getLayoutParams().height;
 						int width=v.getLayoutParams().width;
 						LayoutParams layoutParams=new LayoutParams(width, height);
-						int offset=setoffset();
+						int offset=getOffset();
 						
 						int[] location=new int[2];
 						v.getLocationInWindow(location);
@@ -1017,7 +1017,7 @@ public class MainActivity extends Activity {
 				int height=v.getLayoutParams().height;
 				int width=v.getLayoutParams().width;
 				LayoutParams layoutParams=new LayoutParams(width, height);
-				int offset=setoffset();
+				int offset=getOffset();
 				
 				int[] location=new int[2];
 				v.getLocationInWindow(location);
@@ -1083,7 +1083,7 @@ public class MainActivity extends Activity {
 						int height=v.getLayoutParams().height;
 						int width=v.getLayoutParams().width;
 						LayoutParams layoutParams=new LayoutParams(width, height);
-						int offset=setoffset();
+						int offset=getOffset();
 						
 						int[] location=new int[2];
 						v.getLocationInWindow(location);
@@ -1146,17 +1146,17 @@ public class MainActivity extends Activity {
 						TextView tvtaraddhelp=(TextView)findViewById(R.id.tvtaraddhelp);
 						settitle("این گزینه امکان این را برای شما فراهم می نماید که بتوانید کدهای یو اس اس دی دلخواه خود را ثبت نماید و بعدن از آن استفاده نمایید", tvtaraddhelp);
 						
-						RelativeLayout helpkhadamatrl2=(RelativeLayout)findViewById(R.id.helptaraddrl2);
+						RelativeLayout helptaraddrl2=(RelativeLayout)findViewById(R.id.helptaraddrl2);
 						int height=v.getLayoutParams().height;
 						int width=v.getLayoutParams().width;
 						LayoutParams layoutParams=new LayoutParams(width, height);
-						int offset=setoffset();
+						int offset=getOffset();
 						
 						int[] location=new int[2];
 						v.getLocationInWindow(location);
 						layoutParams.leftMargin=location[0];
 						layoutParams.topMargin=(location[1]-offset);
-						helpkhadamatrl2.setLayoutParams(layoutParams);
+						helptaraddrl2.setLayoutParams(layoutParams);
 						
 						findViewById(R.id.btnhelptaradd).setOnClickListener(new OnClickListener() {
 							
@@ -1300,10 +1300,10 @@ public class MainActivity extends Activity {
     		int psum=100/operator.getLength();//determinate psum
         	mProgressStatus=psum*(progressi+1);
         	int[] dimentions = new int[2];
-    		Element element2=(Element)operator.item(progressi);
-    		String operatorname=element2.getAttribute("id");
+    		Element operatorElement=(Element)operator.item(progressi);
+    		String operatorname=operatorElement.getAttribute("id");
     		operators[progressi]=operatorname;
-    		NodeList plan=element2.getElementsByTagName("plan");
+    		NodeList plan=operatorElement.getElementsByTagName("plan");
     		dimentions[0]=operator.getLength();
     		dimentions[1]=plan.getLength();
     		plans=new String[dimentions[0]][dimentions[1]];//[operator]type]
@@ -1612,14 +1612,14 @@ public class MainActivity extends Activity {
 				}
 			}else {
 	        	// Both branches do the same work, so the "aval" extra does not change the outcome.
-	        	if (getIntent.getStringExtra("aval")=="aval") {
-					//save data to sarshared preferences
+	        	if (launchIntent.getStringExtra("aval")=="aval") {
+					//save data to shared preferences
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("firstanim", true);
 					editor.commit();
 					finish();
 				}else {
-	                //save data to sarshared preferences
+	                //save data to shared preferences
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("firstanim", true);
 					editor.commit();
@@ -1642,13 +1642,13 @@ public class MainActivity extends Activity {
         return px;
     }
     
-    private int setoffset() {
+    private int getOffset() {
     	
     	DisplayMetrics displayMetrics=new DisplayMetrics();
-		WindowManager wm=(WindowManager)getWindowManager();
+		WindowManager wm=getWindowManager();
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 		//density
-		int densityDpi=(int)(displayMetrics.densityDpi);
+		int densityDpi=displayMetrics.densityDpi;
 		int offset=0;
 		switch (densityDpi) {
 		case DisplayMetrics.DENSITY_LOW://120dpi
@@ -1719,14 +1719,13 @@ public class MainActivity extends Activity {
    */
 	public void settitle(String title,final TextView textview){
 		textview.setText(title);
-		return;
 	}
 	
 	@Override
 	protected void onStop() {
 	// "firstanim" is set on every stop so the entry animation plays when the activity comes back.
 	super.onStop();
-	    //save data to sarshared preferences
+	    //save data to shared preferences
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putBoolean("firstanim", true);
 		editor.commit();
@@ -1738,14 +1737,14 @@ public class MainActivity extends Activity {
 		int operator=-1;
 		try {
 			TelephonyManager tManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-			String operators=tManager.getSimOperatorName().toLowerCase(Locale.US);
+			String simOperatorName=tManager.getSimOperatorName().toLowerCase(Locale.US);
 			// The order matters: "mci" is tested first, so a name containing both substrings
 			// counts as HAMRAH_AVAL.
-			if (operators.contains("mci")) {
+			if (simOperatorName.contains("mci")) {
 				operator=HAMRAH_AVAL;
-			}else if (operators.contains("irancell")) {
+			}else if (simOperatorName.contains("irancell")) {
 				operator=IRANCELL;
-			}else if (operators.contains("righ")) {
+			}else if (simOperatorName.contains("righ")) {
 				operator=RIGHTEL;
 			}else {
 				operator=TALIYA;
@@ -1759,15 +1758,15 @@ public class MainActivity extends Activity {
 		
 	}
   	
-	Intent getIntent;
-    private postDataAsyan mpostDataAsyan;
+	Intent launchIntent;
+    private PostDataAsync mPostDataAsync;
     private Utils utils;
 	InputStream myInput;
 	
 	/**
-	 * class postDataAsyan for sending data status and ..
+	 * class PostDataAsync for sending data status and ..
 	 */
-	public class postDataAsyan extends AsyncTask<Void, Void, Void> {
+	public class PostDataAsync extends AsyncTask<Void, Void, Void> {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -1827,7 +1826,7 @@ public class MainActivity extends Activity {
 		    nameValuePairs.add(new BasicNameValuePair("mobmodel",PhoneModel));
 		    nameValuePairs.add(new BasicNameValuePair("androidver",AndroidVersion));
 		    // The fields are sent as a form-encoded POST. Network failures are ignored, and this
-		    // runs off the UI thread inside postDataAsyan.
+		    // runs off the UI thread inside PostDataAsync.
 		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 		    // Execute HTTP Post Request
