@@ -24,7 +24,7 @@ public class Add extends Activity {
 	Button btndelete;
 	DataHelper dataHelper = new DataHelper(this);
 	HashMap<String, String> queryvalue;
-	Intent getIntent;
+	Intent launchIntent;
 	String id;
 
 	@Override
@@ -58,15 +58,15 @@ public class Add extends Activity {
 
 		// Reused by every save, so each click overwrites the same three keys.
 		queryvalue = new HashMap<String, String>();
-		getIntent = getIntent();
-		id = getIntent.getStringExtra("id");
+		launchIntent = getIntent();
+		id = launchIntent.getStringExtra("id");
 
 		// check if edit mode then fill the fields
-		if (getIntent.getBooleanExtra("edit", false)) {
+		if (launchIntent.getBooleanExtra("edit", false)) {
 			btndelete.setVisibility(View.VISIBLE);
-			eTextname.setText(getIntent.getStringExtra("name"));
-			eTextcode.setText(getIntent.getStringExtra("code"));
-			eTextdes.setText(getIntent.getStringExtra("description"));
+			eTextname.setText(launchIntent.getStringExtra("name"));
+			eTextcode.setText(launchIntent.getStringExtra("code"));
+			eTextdes.setText(launchIntent.getStringExtra("description"));
 		} else {
 			btndelete.setVisibility(View.GONE);
 		}
@@ -152,14 +152,14 @@ public class Add extends Activity {
 		// The super call already finishes the activity; the calls that follow still run and open
 		// the list.
 		super.onBackPressed();
-		getIntent = getIntent();
+		launchIntent = getIntent();
 		queryvalue = new HashMap<String, String>();
 		// Reinserts the row passed in the intent when the user backs out, using the extras, not
 		// the edited fields.
-		if (getIntent.getStringExtra("name") != null && getIntent.getStringExtra("code") != null) {
-			queryvalue.put("name", getIntent.getStringExtra("name"));
-			queryvalue.put("code", getIntent.getStringExtra("code"));
-			queryvalue.put("description", getIntent.getStringExtra("description"));
+		if (launchIntent.getStringExtra("name") != null && launchIntent.getStringExtra("code") != null) {
+			queryvalue.put("name", launchIntent.getStringExtra("name"));
+			queryvalue.put("code", launchIntent.getStringExtra("code"));
+			queryvalue.put("description", launchIntent.getStringExtra("description"));
 			dataHelper.insertcustom(queryvalue);
 		}
 		Intent i = new Intent(getBaseContext(), CustomList.class);

@@ -84,7 +84,7 @@ List<List<HashMap<String, String>>> childItemList;
 List<HashMap<String, String>> groupItemList;
 private ExpandableListAdapter mAdapter;
 ListView listView;
-Intent getIntent;
+Intent launchIntent;
 SimpleAdapter adapter;
 RelativeLayout wrap_first_update,progressBar1dialoglay;
 SharedPreferences settings;
@@ -287,9 +287,9 @@ public String[][] plans;
 				
 				
 				
-				getIntent = getIntent();
-				if(getIntent.getStringExtra("codesend") != null){
-					mTargetView.setText(getIntent.getStringExtra("codesend"));
+				launchIntent = getIntent();
+				if(launchIntent.getStringExtra("codesend") != null){
+					mTargetView.setText(launchIntent.getStringExtra("codesend"));
 				}
 				
 				// Picking a search row saves that plan to preferences with chose=true. It then
@@ -665,7 +665,7 @@ public String[][] plans;
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			// An intent without an action counts as "notkeyboard". Back always finishes the
 			// activity. Only outside the "keyboard" action is "firstanim" also cleared.
-			String action = getIntent.getAction();
+			String action = launchIntent.getAction();
 			if(action==null){action = "notkeyboard";}
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
