@@ -422,33 +422,33 @@ public class DataHelper extends SQLiteOpenHelper {
 		
 	}
 	// set active flag of log by id
-	public int updatechecklog(String id,String state){
+	public int updatechecklog(String id,String active){
 		SQLiteDatabase db= this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
-		values.put(KEY_ACTIVE, state);
+		values.put(KEY_ACTIVE, active);
 		int result = db.update(TABLE_LOG, values,KEY_ID+"=?" , new String[] {id});
 		return result;
 		
 	}
 
     // set active flag of logs by code
-    public int updatechecklog_withcode(String code,String state){
+    public int updatechecklog_withcode(String code,String active){
         SQLiteDatabase db= this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_ACTIVE, state);
+        values.put(KEY_ACTIVE, active);
         int result = db.update(TABLE_LOG, values,KEY_CODE+"=?" , new String[] {code});
         return result;
 
     }
 
     // set active flag of active logs (active 1 or 2) by code
-    public int updateactivelog_withcode(String code,String state){
+    public int updateactivelog_withcode(String code,String active){
         SQLiteDatabase db= this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_ACTIVE, state);
+        values.put(KEY_ACTIVE, active);
         int result = db.update(TABLE_LOG, values,KEY_CODE+"=? AND ("+KEY_ACTIVE+"='1' OR "+KEY_ACTIVE+"='2')" , new String[] {code});
         return result;
 
@@ -476,30 +476,30 @@ public class DataHelper extends SQLiteOpenHelper {
 		
 	}
 	
-	public int updatealarmidlog(String id,String state){
+	public int updatealarmidlog(String id,String alarmid){
 		SQLiteDatabase db= this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
-		values.put(KEY_ALARMID, state);
+		values.put(KEY_ALARMID, alarmid);
 		int result = db.update(TABLE_LOG, values,KEY_ID+"=?" , new String[] {id});
 		return result;
 		
 	}
-    public int updatealarmidlog_withcode(String code,String state){
+    public int updatealarmidlog_withcode(String code,String alarmid){
         SQLiteDatabase db= this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_ALARMID, state);
+        values.put(KEY_ALARMID, alarmid);
         int result = db.update(TABLE_LOG, values,KEY_CODE+"=?" , new String[] {code});
         return result;
 
     }
 	
-	public int updateremdaylog(String id,String state){
+	public int updateremdaylog(String id,String remday){
 		SQLiteDatabase db= this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		
-		values.put(KEY_REMDAY, state);
+		values.put(KEY_REMDAY, remday);
 		int result = db.update(TABLE_LOG, values,KEY_ID+"=?" , new String[] {id});
 		return result;
 		
@@ -509,7 +509,7 @@ public class DataHelper extends SQLiteOpenHelper {
      * Matches on both code and the current alarmid, so only the record scheduled under that alarm
      * id changes.
      */
-    public int updatesatefor_notnow(String code,String idset,String stateactive,String statealarmid,String state){
+    public int updatestatefor_notnow(String code,String idset,String stateactive,String statealarmid,String state){
         SQLiteDatabase db= this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
@@ -1151,7 +1151,7 @@ public class DataHelper extends SQLiteOpenHelper {
 	}
 
 	// check not active and not state active plans with code
-	public HashMap<String,String> getlognotactive_withid(String codeset)
+	public HashMap<String,String> getlognotactive_withcode(String codeset)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		
@@ -1271,21 +1271,15 @@ public class DataHelper extends SQLiteOpenHelper {
 				plandata.put("dayexp", dayexp);
 
                 Calendar calendar = Calendar.getInstance();
-                int year2 = calendar.get(Calendar.YEAR);
-                int month2 = calendar.get(Calendar.MONTH) + 1;
-                int day2 = calendar.get(Calendar.DAY_OF_MONTH);
-                int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
-                int minute2 = calendar.get(Calendar.MINUTE);
-                int sec2 = calendar.get(Calendar.SECOND);
 
                 // Seconds on the real calendar (months of 28 to 31 days, leap years), as long, so
                 // nothing wraps; the stored month is 1-based.
-                long math1 = calendar.getTimeInMillis() / 1000;
+                long nowSeconds = calendar.getTimeInMillis() / 1000;
                 // Any non-numeric or NULL date part, or a NULL dayexp, throws
                 // NumberFormatException here and aborts the whole query.
-                long math2 = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(sec)).getTimeInMillis() / 1000 + (Integer.parseInt(dayexp)*24L*60*60);
+                long expirySeconds = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(sec)).getTimeInMillis() / 1000 + (Integer.parseInt(dayexp)*24L*60*60);
 
-                if(math1 > math2){
+                if(nowSeconds > expirySeconds){
                     allloglist.add(plandata);
                 }
 
@@ -1343,17 +1337,11 @@ public class DataHelper extends SQLiteOpenHelper {
 					plandata.put("dayexp", dayexp);
 
                     Calendar calendar = Calendar.getInstance();
-                    int year2 = calendar.get(Calendar.YEAR);
-                    int month2 = calendar.get(Calendar.MONTH) + 1;
-                    int day2 = calendar.get(Calendar.DAY_OF_MONTH);
-                    int hour2 = calendar.get(Calendar.HOUR_OF_DAY);
-                    int minute2 = calendar.get(Calendar.MINUTE);
-                    int sec2 = calendar.get(Calendar.SECOND);
 
-                    long math1 = calendar.getTimeInMillis() / 1000;
-                    long math2 = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(sec)).getTimeInMillis() / 1000 + (Integer.parseInt(dayexp)*24L*60*60);
+                    long nowSeconds = calendar.getTimeInMillis() / 1000;
+                    long expirySeconds = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), Integer.parseInt(sec)).getTimeInMillis() / 1000 + (Integer.parseInt(dayexp)*24L*60*60);
 
-                    if(math1 > math2){
+                    if(nowSeconds > expirySeconds){
                         allloglist.add(plandata);
                     }
 
@@ -1751,32 +1739,32 @@ public class DataHelper extends SQLiteOpenHelper {
 		
 
         SQLiteDatabase db = this.getReadableDatabase();
-        for (String i : opearray) {
+        for (String operatorKey : opearray) {
 
 
             String selectallquery = "SELECT COUNT(" + KEY_PLAN_GROUP+ ") FROM " + TABLE_ALLDATA + " WHERE " + KEY_OPERATOR
-                    + "=" + "'" + i + "'";
+                    + "=" + "'" + operatorKey + "'";
             Cursor cursor = db.rawQuery(selectallquery, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int opecount = cursor.getInt(0);
-                // The branch chain only copies i into the map, so num.put(i, ...) would give the
+                // The branch chain only copies operatorKey into the map, so num.put(operatorKey, ...) would give the
                 // same result.
-                if (i.equalsIgnoreCase("irancelldahemi")) {
+                if (operatorKey.equalsIgnoreCase("irancelldahemi")) {
                     num.put("irancelldahemi", Integer.toString(opecount));
                 }
-                else if (i.equalsIgnoreCase("irancellehtebari")) {
+                else if (operatorKey.equalsIgnoreCase("irancellehtebari")) {
                     num.put("irancellehtebari", Integer.toString(opecount));
                 }
-                else if (i.equalsIgnoreCase("hamrahavaldahemi")) {
+                else if (operatorKey.equalsIgnoreCase("hamrahavaldahemi")) {
                     num.put("hamrahavaldahemi", Integer.toString(opecount));
                 }
-                else if (i.equalsIgnoreCase("hamrahavalehtebari")) {
+                else if (operatorKey.equalsIgnoreCase("hamrahavalehtebari")) {
                     num.put("hamrahavalehtebari", Integer.toString(opecount));
                 }
-                else if (i.equalsIgnoreCase("rightel")) {
+                else if (operatorKey.equalsIgnoreCase("rightel")) {
                     num.put("rightel", Integer.toString(opecount));
                 }
-                else if (i.equalsIgnoreCase("taliya")) {
+                else if (operatorKey.equalsIgnoreCase("taliya")) {
                     num.put("taliya", Integer.toString(opecount));
                 }
 
@@ -1861,7 +1849,7 @@ public class DataHelper extends SQLiteOpenHelper {
 	}
 	
 	//getcustom data with id
-	public HashMap<String, String> getCustomDate(String id) {
+	public HashMap<String, String> getCustomData(String id) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		HashMap<String,String> plandata = new HashMap<String,String>();
 		
@@ -2334,7 +2322,7 @@ public class DataHelper extends SQLiteOpenHelper {
         // This year's rows and, in January, last December's: the week of January 1 starts there.
         String slectallquery = "SELECT "+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR+" WHERE " +KEY_WEEK+ "='"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+KEY_DAYOFWEEK;
 
-        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(cal.get(Calendar.YEAR)), Integer.toString(cal.get(Calendar.YEAR) - (cal.get(Calendar.MONTH) == 0 ? 1 : 0))});
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(cal.get(Calendar.YEAR)), Integer.toString(cal.get(Calendar.YEAR) - (cal.get(Calendar.MONTH) == Calendar.JANUARY ? 1 : 0))});
         if(cursor !=null && cursor.moveToFirst()) {
             do {
                 totalweekinternetgprs = totalweekinternetgprs + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
@@ -2458,7 +2446,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
     //get per-hour wifi traffic of a day
     public HashMap<String, Long> getTodayWiFiTrafficStats(Context c, int currentDay) {
-        HashMap<String,Long> arrayList = new HashMap<String,Long>();
+        HashMap<String,Long> trafficByHour = new HashMap<String,Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lasthour = "25";
         long sumhours = 0;
@@ -2481,13 +2469,13 @@ public class DataHelper extends SQLiteOpenHelper {
                 // sum.
                 if(lasthour.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex(KEY_HOUR)))){
                     sumhours = sumhours + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)), sumhours);
+                    trafficByHour.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)), sumhours);
                     Log.v("getTodayWiFiTrafficStats (if) "+ cursor.getString(cursor.getColumnIndex(KEY_HOUR)), Long.toString(sumhours));
 
                 }
                 else{
                     sumhours = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
+                    trafficByHour.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
                     Log.v("getTodayWiFiTrafficStats (else) "+ cursor.getString(cursor.getColumnIndex(KEY_HOUR)), Long.toString(sumhours));
                 }
                 lasthour = cursor.getString(cursor.getColumnIndex(KEY_HOUR));
@@ -2514,31 +2502,31 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of this hour from table today
-        HashMap<String, Long> LastInsetHour = controller.getLastHourInternet(Integer.toString(currentyear),Integer.toString(currentmonth),Integer.toString(currentday),Integer.toString(currenthour));
-        int size_LastInsetHour = LastInsetHour.size();
+        HashMap<String, Long> lastInsertHour = controller.getLastHourInternet(Integer.toString(currentyear),Integer.toString(currentmonth),Integer.toString(currentday),Integer.toString(currenthour));
+        int lastInsertHourSize = lastInsertHour.size();
 
 
-        if(size_LastInsetHour != 0) {
+        if(lastInsertHourSize != 0) {
             // The current hour's entry replaces any summed value with that hour's stored row plus
             // the live delta.
-            arrayList.put(Integer.toString(currenthour), LastInsetHour.get("internetwifix") + wifiInternetInstant);
-            Log.d("internetwifix + internetwifi " + Integer.toString(currenthour), Long.toString(LastInsetHour.get("internetwifix") + wifiInternetInstant));
+            trafficByHour.put(Integer.toString(currenthour), lastInsertHour.get("internetwifix") + wifiInternetInstant);
+            Log.d("internetwifix + internetwifi " + Integer.toString(currenthour), Long.toString(lastInsertHour.get("internetwifix") + wifiInternetInstant));
         }
         else{
-            arrayList.put(Integer.toString(currenthour), wifiInternetInstant);
+            trafficByHour.put(Integer.toString(currenthour), wifiInternetInstant);
             Log.d("internetwifi " + Integer.toString(currenthour), Long.toString(wifiInternetInstant));
         }
 
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByHour;
 
     }
 
     //get per-hour mobile traffic of a day
     public HashMap<String, Long> getTodayGPRSTrafficStats(Context c, int currentDay) {
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByHour = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lasthour = "25";
         long sumhours = 0;
@@ -2557,11 +2545,11 @@ public class DataHelper extends SQLiteOpenHelper {
             do {
                 if(lasthour.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex(KEY_HOUR)))){
                     sumhours = sumhours + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
+                    trafficByHour.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
                 }
                 else{
                     sumhours = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
+                    trafficByHour.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
                 }
                 lasthour = cursor.getString(cursor.getColumnIndex(KEY_HOUR));
             }
@@ -2578,17 +2566,17 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of this hour from table today
-        HashMap<String, Long> LastInsetHour = controller.getLastHourInternet(Integer.toString(currentyear), Integer.toString(currentmonth), Integer.toString(currentday), Integer.toString(currenthour));
+        HashMap<String, Long> lastInsertHour = controller.getLastHourInternet(Integer.toString(currentyear), Integer.toString(currentmonth), Integer.toString(currentday), Integer.toString(currenthour));
 
-        int size_LastInsetHour = LastInsetHour.size();
+        int lastInsertHourSize = lastInsertHour.size();
 
 
-        if(size_LastInsetHour != 0) {
-            arrayList.put(Integer.toString(currenthour),LastInsetHour.get("internetgprsx") + gprsInternetInstant);
+        if(lastInsertHourSize != 0) {
+            trafficByHour.put(Integer.toString(currenthour),lastInsertHour.get("internetgprsx") + gprsInternetInstant);
 
-            Log.d("Error lastInsertHour.get(internetgprsx)", Long.toString(LastInsetHour.get("internetgprsx")));
-            Log.d("BARASIIIIIIIIIIIIIIIIIII", Integer.toString(size_LastInsetHour));
-            Log.v("lastInsertHour.get(internetgprsx)",Long.toString(LastInsetHour.get("internetgprsx")));
+            Log.d("Error lastInsertHour.get(internetgprsx)", Long.toString(lastInsertHour.get("internetgprsx")));
+            Log.d("BARASIIIIIIIIIIIIIIIIIII", Integer.toString(lastInsertHourSize));
+            Log.v("lastInsertHour.get(internetgprsx)",Long.toString(lastInsertHour.get("internetgprsx")));
             Log.v("TrafficStats.getMobileTxBytes()", Long.toString(TrafficStats.getMobileTxBytes()));
             Log.v("settings.getLong(pmobUploadInstant, 0)", Long.toString(settings.getLong("pmobUploadInstant", 0)));
             Log.v("uploadgprs", Long.toString(mobUploadInstant));
@@ -2597,7 +2585,7 @@ public class DataHelper extends SQLiteOpenHelper {
 
         }
         else{
-            arrayList.put(Integer.toString(currenthour),gprsInternetInstant);
+            trafficByHour.put(Integer.toString(currenthour),gprsInternetInstant);
 
             Log.d("Error internetgprs", Long.toString(gprsInternetInstant));
         }
@@ -2605,13 +2593,13 @@ public class DataHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByHour;
 
     }
 
     //get total today internet(mobile and wifi)
     public HashMap<String, Long> getTodayTotalTrafficStats(Context c, int currentDay) {
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByHour = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lasthour = "25";
         long sumhours = 0;
@@ -2637,13 +2625,13 @@ public class DataHelper extends SQLiteOpenHelper {
                     sumhours = (long) (sumhours + (Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS))) + Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)))));
 
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
+                    trafficByHour.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
                     Log.v("getTodayTotalTrafficStats (if) "+ cursor.getString(cursor.getColumnIndex(KEY_HOUR)), Long.toString(sumhours));
                 }
                 else{
                     sumhours = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS))) + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
+                    trafficByHour.put(cursor.getString(cursor.getColumnIndex(KEY_HOUR)),sumhours);
                     Log.v("getTodayTotalTrafficStats (else) "+ cursor.getString(cursor.getColumnIndex(KEY_HOUR)), Long.toString(sumhours));
 
                 }
@@ -2665,24 +2653,24 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of this hour from table today
-        HashMap<String, Long> LastInsetHour = controller.getLastHourInternet(Integer.toString(currentyear),Integer.toString(currentmonth),Integer.toString(currentday),Integer.toString(currenthour));
-        int lastInserHourtSize = LastInsetHour.size();
+        HashMap<String, Long> lastInsertHour = controller.getLastHourInternet(Integer.toString(currentyear),Integer.toString(currentmonth),Integer.toString(currentday),Integer.toString(currenthour));
+        int lastInsertHourSize = lastInsertHour.size();
 
-        Log.d("Error Size", Integer.toString(lastInserHourtSize));
+        Log.d("Error Size", Integer.toString(lastInsertHourSize));
 
-        if(lastInserHourtSize != 0) {
-            arrayList.put(Integer.toString(currenthour), LastInsetHour.get("internetgprsx")+ LastInsetHour.get("internetwifix")+totalInternetInstant);
-            Log.d("internetgprsx + internetwifix + Internet " + Integer.toString(currenthour), Long.toString(LastInsetHour.get("internetgprsx")+ LastInsetHour.get("internetwifix")+totalInternetInstant));
+        if(lastInsertHourSize != 0) {
+            trafficByHour.put(Integer.toString(currenthour), lastInsertHour.get("internetgprsx")+ lastInsertHour.get("internetwifix")+totalInternetInstant);
+            Log.d("internetgprsx + internetwifix + Internet " + Integer.toString(currenthour), Long.toString(lastInsertHour.get("internetgprsx")+ lastInsertHour.get("internetwifix")+totalInternetInstant));
         }
         else {
-            arrayList.put(Integer.toString(currenthour), totalInternetInstant);
+            trafficByHour.put(Integer.toString(currenthour), totalInternetInstant);
             Log.d("internetgprs " + Integer.toString(currenthour), Long.toString(totalInternetInstant));
         }
 
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByHour;
 
     }
 
@@ -2695,7 +2683,7 @@ public class DataHelper extends SQLiteOpenHelper {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByDayOfWeek = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lastdayofweek = "8";
         long sumdayweek = 0;
@@ -2706,7 +2694,7 @@ public class DataHelper extends SQLiteOpenHelper {
         String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+ KEY_DAYOFWEEK;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == 0 ? year - 1 : year)});
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == Calendar.JANUARY ? year - 1 : year)});
 
         // getCount is called before the null check that follows.
         Log.v("cursor.getCount()", Integer.toString(cursor.getCount()));
@@ -2717,11 +2705,11 @@ public class DataHelper extends SQLiteOpenHelper {
                 if(lastdayofweek.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)))){
                     sumdayweek = sumdayweek + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
+                    trafficByDayOfWeek.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
                 }
                 else{
                     sumdayweek = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
+                    trafficByDayOfWeek.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
                 }
                 lastdayofweek = cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK));
             }
@@ -2731,8 +2719,8 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of today from table dayofyear
-        HashMap<String, Long> LastInsetDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(month),Integer.toString(day));
-        int size_LastInsetDay = LastInsetDay.size();
+        HashMap<String, Long> lastInsertDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(month),Integer.toString(day));
+        int lastInsertDaySize = lastInsertDay.size();
 
         SharedPreferences settings = c.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -2747,18 +2735,18 @@ public class DataHelper extends SQLiteOpenHelper {
         long wifiUploadInstant = compairTwoLong(totalUploadInstant, mobUploadInstant);
         long wifiInternetInstant = wifiDownInstant + wifiUploadInstant;
 
-        if(size_LastInsetDay != 0) {
+        if(lastInsertDaySize != 0) {
             // Today's entry is the stored daily row plus the live delta.
-            arrayList.put(Integer.toString(currentDayOfWeek),LastInsetDay.get("totalinternetwifi") + wifiInternetInstant);
+            trafficByDayOfWeek.put(Integer.toString(currentDayOfWeek),lastInsertDay.get("totalinternetwifi") + wifiInternetInstant);
         }
         else{
-            arrayList.put(Integer.toString(currentDayOfWeek),wifiInternetInstant);
+            trafficByDayOfWeek.put(Integer.toString(currentDayOfWeek),wifiInternetInstant);
         }
 
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByDayOfWeek;
 
     }
 
@@ -2771,7 +2759,7 @@ public class DataHelper extends SQLiteOpenHelper {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByDayOfWeek = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lastdayofweek = "8";
         long sumdayweek = 0;
@@ -2780,7 +2768,7 @@ public class DataHelper extends SQLiteOpenHelper {
         String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETGPRS+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+ KEY_DAYOFWEEK;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == 0 ? year - 1 : year)});
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == Calendar.JANUARY ? year - 1 : year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2788,12 +2776,12 @@ public class DataHelper extends SQLiteOpenHelper {
                     // Parsed as a double here, but as a long in the else branch.
                     sumdayweek = (long) (sumdayweek + Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS))));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
+                    trafficByDayOfWeek.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
                 }
                 else{
                     sumdayweek = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
+                    trafficByDayOfWeek.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
 
                 }
                 lastdayofweek = cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK));
@@ -2804,8 +2792,8 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of today from table dayofyear
-        HashMap<String, Long> LastInsetDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(month),Integer.toString(day));
-        int size_LastInsetDay = LastInsetDay.size();
+        HashMap<String, Long> lastInsertDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(month),Integer.toString(day));
+        int lastInsertDaySize = lastInsertDay.size();
 
         SharedPreferences settings = c.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -2815,16 +2803,16 @@ public class DataHelper extends SQLiteOpenHelper {
         //get total current traffic
         long gprsInternetInstant = mobUploadInstant + mobDownInstant;
 
-        if(size_LastInsetDay != 0) {
-            arrayList.put(Integer.toString(currentDayOfWeek), LastInsetDay.get("totalinternetgprs") + gprsInternetInstant);
+        if(lastInsertDaySize != 0) {
+            trafficByDayOfWeek.put(Integer.toString(currentDayOfWeek), lastInsertDay.get("totalinternetgprs") + gprsInternetInstant);
         }
         else{
-            arrayList.put(Integer.toString(currentDayOfWeek), gprsInternetInstant);
+            trafficByDayOfWeek.put(Integer.toString(currentDayOfWeek), gprsInternetInstant);
         }
 
         cursor.close();
         db.close();
-        return arrayList;
+        return trafficByDayOfWeek;
 
     }
 
@@ -2837,7 +2825,7 @@ public class DataHelper extends SQLiteOpenHelper {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByDayOfWeek = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lastdayofweek = "8";
         long sumdayweek = 0;
@@ -2846,7 +2834,7 @@ public class DataHelper extends SQLiteOpenHelper {
         String slectallquery = "SELECT "+KEY_DAYOFWEEK+","+KEY_TOTAL_INTERNETGPRS+","+KEY_TOTAL_INTERNETWIFI+" FROM " + TABLE_DAYOFYEAR +" WHERE " +KEY_WEEK+ "="+"'"+currentWeek + "' AND ("+KEY_YEAR+"=? OR ("+KEY_YEAR+"=? AND "+KEY_MONTH+"='11')) ORDER BY "+ KEY_DAYOFWEEK;
 
 
-        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == 0 ? year - 1 : year)});
+        Cursor cursor = db.rawQuery(slectallquery, new String[] {Integer.toString(year), Integer.toString(month == Calendar.JANUARY ? year - 1 : year)});
         if(cursor !=null && cursor.moveToFirst()){
             do {
 
@@ -2854,13 +2842,13 @@ public class DataHelper extends SQLiteOpenHelper {
                     sumdayweek = sumdayweek + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)))
                             + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
+                    trafficByDayOfWeek.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
                 }
                 else{
                     sumdayweek =  Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)))
                             + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
+                    trafficByDayOfWeek.put(cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK)), sumdayweek);
 
                 }
                 lastdayofweek = cursor.getString(cursor.getColumnIndex(KEY_DAYOFWEEK));
@@ -2871,8 +2859,8 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of today from table dayofyear
-        HashMap<String, Long> LastInsetDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(month),Integer.toString(day));
-        int size_LastInsetDay = LastInsetDay.size();
+        HashMap<String, Long> lastInsertDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(month),Integer.toString(day));
+        int lastInsertDaySize = lastInsertDay.size();
 
         SharedPreferences settings = c.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -2883,17 +2871,17 @@ public class DataHelper extends SQLiteOpenHelper {
         //get total current traffic
         long totalInternetInstant = totalDownInstant + totalUploadInstant;
 
-        if(size_LastInsetDay != 0) {
-            arrayList.put(Integer.toString(currentDayOfWeek), totalInternetInstant+ LastInsetDay.get("totalinternetwifi")+LastInsetDay.get("totalinternetgprs"));
+        if(lastInsertDaySize != 0) {
+            trafficByDayOfWeek.put(Integer.toString(currentDayOfWeek), totalInternetInstant+ lastInsertDay.get("totalinternetwifi")+lastInsertDay.get("totalinternetgprs"));
         }
         else{
-            arrayList.put(Integer.toString(currentDayOfWeek), totalInternetInstant );
+            trafficByDayOfWeek.put(Integer.toString(currentDayOfWeek), totalInternetInstant );
         }
 
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByDayOfWeek;
 
     }
 
@@ -2904,7 +2892,7 @@ public class DataHelper extends SQLiteOpenHelper {
         int year = cal.get(Calendar.YEAR);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByDay = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lastdayofmonth = "35";
         long sumdaymonth = 0;
@@ -2919,11 +2907,11 @@ public class DataHelper extends SQLiteOpenHelper {
 
                     sumdaymonth = sumdaymonth + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
+                    trafficByDay.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
                 }
                 else{
                     sumdaymonth = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
+                    trafficByDay.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
 
                 }
                 lastdayofmonth = cursor.getString(cursor.getColumnIndex(KEY_DAY2));
@@ -2934,8 +2922,8 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of today from table dayofyear
-        HashMap<String, Long> LastInsetDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(currentMonth),Integer.toString(day));
-        int size_LastInsetDay = LastInsetDay.size();
+        HashMap<String, Long> lastInsertDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(currentMonth),Integer.toString(day));
+        int lastInsertDaySize = lastInsertDay.size();
 
         SharedPreferences settings = c.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -2950,16 +2938,16 @@ public class DataHelper extends SQLiteOpenHelper {
         long wifiUploadInstant = compairTwoLong(totalUploadInstant, mobUploadInstant);
         long wifiInternetInstant = wifiDownInstant + wifiUploadInstant;
 
-        if(size_LastInsetDay != 0) {
-            arrayList.put(Integer.toString(currentDayOfMonth), LastInsetDay.get("totalinternetwifi")+ wifiInternetInstant);
+        if(lastInsertDaySize != 0) {
+            trafficByDay.put(Integer.toString(currentDayOfMonth), lastInsertDay.get("totalinternetwifi")+ wifiInternetInstant);
         }
         else{
-            arrayList.put(Integer.toString(currentDayOfMonth), wifiInternetInstant);
+            trafficByDay.put(Integer.toString(currentDayOfMonth), wifiInternetInstant);
         }
 
         cursor.close();
         db.close();
-        return arrayList;
+        return trafficByDay;
 
     }
 
@@ -2971,7 +2959,7 @@ public class DataHelper extends SQLiteOpenHelper {
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
 
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByDay = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lastdayofmonth = "35";
         long sumdaymonth = 0;
@@ -2987,13 +2975,13 @@ public class DataHelper extends SQLiteOpenHelper {
 
                     sumdaymonth = sumdaymonth + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
+                    trafficByDay.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
                     Log.v("1 : " + cursor.getString(cursor.getColumnIndex(KEY_DAY2)), Long.toString(sumdaymonth));
                 }
                 else{
                     sumdaymonth = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
+                    trafficByDay.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
                     Log.d("2 : " + cursor.getString(cursor.getColumnIndex(KEY_DAY2)), Long.toString(sumdaymonth));
 
                 }
@@ -3005,8 +2993,8 @@ public class DataHelper extends SQLiteOpenHelper {
         DataHelper controller = new DataHelper(c);
 
         //get stored traffic of today from table dayofyear
-        HashMap<String, Long> LastInsetDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(currentMonth),Integer.toString(day));
-        int size_LastInsetDay = LastInsetDay.size();
+        HashMap<String, Long> lastInsertDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(currentMonth),Integer.toString(day));
+        int lastInsertDaySize = lastInsertDay.size();
 
         SharedPreferences settings = c.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -3017,20 +3005,20 @@ public class DataHelper extends SQLiteOpenHelper {
         long gprsInternetInstant = mobUploadInstant + mobDownInstant;
         Log.v("5 : " + Integer.toString(currentDayOfMonth), Long.toString(gprsInternetInstant));
 
-        if(size_LastInsetDay != 0) {
-            arrayList.put(Integer.toString(currentDayOfMonth), LastInsetDay.get("totalinternetgprs") + gprsInternetInstant);
-            Log.v("3 : " + Integer.toString(currentDayOfMonth), Long.toString(LastInsetDay.get("totalinternetgprs") + gprsInternetInstant));
+        if(lastInsertDaySize != 0) {
+            trafficByDay.put(Integer.toString(currentDayOfMonth), lastInsertDay.get("totalinternetgprs") + gprsInternetInstant);
+            Log.v("3 : " + Integer.toString(currentDayOfMonth), Long.toString(lastInsertDay.get("totalinternetgprs") + gprsInternetInstant));
 
         }
         else{
-            arrayList.put(Integer.toString(currentDayOfMonth), gprsInternetInstant);
+            trafficByDay.put(Integer.toString(currentDayOfMonth), gprsInternetInstant);
             Log.v("4 : " + Integer.toString(currentDayOfMonth), Long.toString(gprsInternetInstant));
         }
 
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByDay;
 
     }
 
@@ -3042,7 +3030,7 @@ public class DataHelper extends SQLiteOpenHelper {
         int year = cal.get(Calendar.YEAR);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        HashMap<String, Long> arrayList = new HashMap<String, Long>();
+        HashMap<String, Long> trafficByDay = new HashMap<String, Long>();
         SQLiteDatabase db = this.getReadableDatabase();
         String lastdayofmonth = "35";
         long sumdaymonth = 0;
@@ -3059,13 +3047,13 @@ public class DataHelper extends SQLiteOpenHelper {
                     sumdaymonth = sumdaymonth + Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)))+
                             Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
+                    trafficByDay.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
                 }
                 else{
                     sumdaymonth = Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETGPRS)))+
                             Long.parseLong(cursor.getString(cursor.getColumnIndex(KEY_TOTAL_INTERNETWIFI)));
 
-                    arrayList.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
+                    trafficByDay.put(cursor.getString(cursor.getColumnIndex(KEY_DAY2)), sumdaymonth);
 
                 }
                 lastdayofmonth = cursor.getString(cursor.getColumnIndex(KEY_DAY2));
@@ -3077,8 +3065,8 @@ public class DataHelper extends SQLiteOpenHelper {
 
 
         //get stored traffic of today from table dayofyear
-        HashMap<String, Long> LastInsetDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(currentMonth),Integer.toString(day));
-        int size_LastInsetDay = LastInsetDay.size();
+        HashMap<String, Long> lastInsertDay = controller.getLastInsertTotalInternet(Integer.toString(year),Integer.toString(currentMonth),Integer.toString(day));
+        int lastInsertDaySize = lastInsertDay.size();
 
         SharedPreferences settings = c.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
@@ -3088,17 +3076,17 @@ public class DataHelper extends SQLiteOpenHelper {
         //get total current traffic
         long totalInternetInstant =  totalDownInstant + totalUploadInstant;
 
-        if(size_LastInsetDay != 0) {
-            arrayList.put(Integer.toString(currentDayOfMonth),LastInsetDay.get("totalinternetwifi")+ totalInternetInstant+LastInsetDay.get("totalinternetgprs"));
+        if(lastInsertDaySize != 0) {
+            trafficByDay.put(Integer.toString(currentDayOfMonth),lastInsertDay.get("totalinternetwifi")+ totalInternetInstant+lastInsertDay.get("totalinternetgprs"));
         }
         else{
-            arrayList.put(Integer.toString(currentDayOfMonth), totalInternetInstant);
+            trafficByDay.put(Integer.toString(currentDayOfMonth), totalInternetInstant);
         }
 
         cursor.close();
         db.close();
 
-        return arrayList;
+        return trafficByDay;
 
     }
 
@@ -3168,36 +3156,36 @@ public class DataHelper extends SQLiteOpenHelper {
     }
 
     //Update state of day traffic at table dayofyear
-    public int updateLastTrafficState(HashMap<String,String> queryvalue2) {
+    public int updateLastTrafficState(HashMap<String,String> queryvalue) {
 
         // updating row
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(DataHelper.KEY_YEAR, queryvalue2.get("year"));
-        values.put(DataHelper.KEY_MONTH, queryvalue2.get("month"));
-        values.put(DataHelper.KEY_DAY2, queryvalue2.get("day"));
-        values.put(DataHelper.KEY_DAYOFWEEK, queryvalue2.get("dayofweek"));
-        values.put(DataHelper.KEY_WEEK, queryvalue2.get("week"));
-        values.put(DataHelper.KEY_TOTAL_INTERNETGPRS, queryvalue2.get("totalinternetgprs"));
-        values.put(DataHelper.KEY_DOWNLOADGPRS, queryvalue2.get("downloadgprs"));
-        values.put(DataHelper.KEY_UPLOADGPRS, queryvalue2.get("uploadgprs"));
-        values.put(DataHelper.KEY_TOTAL_INTERNETWIFI, queryvalue2.get("totalinternetwifi"));
-        values.put(DataHelper.KEY_DOWNLOADWIFI, queryvalue2.get("downloadwifi"));
-        values.put(DataHelper.KEY_UPLOADWIFI, queryvalue2.get("uploadwifi"));
+        values.put(DataHelper.KEY_YEAR, queryvalue.get("year"));
+        values.put(DataHelper.KEY_MONTH, queryvalue.get("month"));
+        values.put(DataHelper.KEY_DAY2, queryvalue.get("day"));
+        values.put(DataHelper.KEY_DAYOFWEEK, queryvalue.get("dayofweek"));
+        values.put(DataHelper.KEY_WEEK, queryvalue.get("week"));
+        values.put(DataHelper.KEY_TOTAL_INTERNETGPRS, queryvalue.get("totalinternetgprs"));
+        values.put(DataHelper.KEY_DOWNLOADGPRS, queryvalue.get("downloadgprs"));
+        values.put(DataHelper.KEY_UPLOADGPRS, queryvalue.get("uploadgprs"));
+        values.put(DataHelper.KEY_TOTAL_INTERNETWIFI, queryvalue.get("totalinternetwifi"));
+        values.put(DataHelper.KEY_DOWNLOADWIFI, queryvalue.get("downloadwifi"));
+        values.put(DataHelper.KEY_UPLOADWIFI, queryvalue.get("uploadwifi"));
 
-        Log.d("sabte maghadire emrooz "+queryvalue2.get("day"), "ثبت مقادیر امروز");
-        Log.v("totalinternetgprs", queryvalue2.get("totalinternetgprs"));
-        Log.v("downloadgprs", queryvalue2.get("downloadgprs"));
-        Log.v("uploadgprs", queryvalue2.get("uploadgprs"));
-        Log.v("totalinternetwifi", queryvalue2.get("totalinternetwifi"));
-        Log.v("downloadwifi", queryvalue2.get("downloadwifi"));
-        Log.v("uploadwifi", queryvalue2.get("uploadwifi"));
+        Log.d("sabte maghadire emrooz "+queryvalue.get("day"), "ثبت مقادیر امروز");
+        Log.v("totalinternetgprs", queryvalue.get("totalinternetgprs"));
+        Log.v("downloadgprs", queryvalue.get("downloadgprs"));
+        Log.v("uploadgprs", queryvalue.get("uploadgprs"));
+        Log.v("totalinternetwifi", queryvalue.get("totalinternetwifi"));
+        Log.v("downloadwifi", queryvalue.get("downloadwifi"));
+        Log.v("uploadwifi", queryvalue.get("uploadwifi"));
 
 
         // updating row
         return db.update(TABLE_DAYOFYEAR, values, KEY_YEAR + "=?" + " AND " + KEY_MONTH + "=?" + " AND " + KEY_DAY2 + "=?",
-                new String[] {queryvalue2.get("year"), queryvalue2.get("month"), queryvalue2.get("day")});
+                new String[] {queryvalue.get("year"), queryvalue.get("month"), queryvalue.get("day")});
     }
 
     //Update state of hour traffic at table today

@@ -66,7 +66,7 @@ public class StateUssd extends Activity {
 		});
 		// The row must contain year, month, day, hour, minute, sec, id and dayexp as integer
 		// strings; parseInt throws otherwise.
-		listlognotactive = dataHelper.getlognotactive_withid(intent
+		listlognotactive = dataHelper.getlognotactive_withcode(intent
 				.getStringExtra("codeset"));
 
 		year2 = Integer.parseInt(listlognotactive.get("year"));

@@ -336,9 +336,9 @@ public class PlanAlarmTest {
 	public void swipingNotificationsAwayResetsReArmsAndEndsThePlan() throws Exception {
 		dial("30", Calendar.getInstance());
 		Notification question = fireActivationAlarm("30");
-		assertFalse(db.getlognotactive_withid(CODE).isEmpty());
+		assertFalse(db.getlognotactive_withcode(CODE).isEmpty());
 		swipe(question, null);
-		assertTrue(db.getlognotactive_withid(CODE).isEmpty());
+		assertTrue(db.getlognotactive_withcode(CODE).isEmpty());
 
 		Notification reminder = fireReminder();
 		String id = db.lastinsertid(DataHelper.TABLE_LOG);
