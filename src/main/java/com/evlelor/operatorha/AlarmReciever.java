@@ -46,13 +46,13 @@ public class AlarmReciever extends BroadcastReceiver {
 	 // throws NullPointerException.
 	 switch(intent.getAction()){
 	 case "1":
-		 Intent intent2 = new Intent(context, ReminderAlarm.class);
-		 intent2.putExtra("dayexp", intent.getStringExtra("dayexp"));
-		 intent2.putExtra("alarmid",intent.getStringExtra("alarmid"));
-		 intent2.putExtra("remday",intent.getStringExtra("remday"));
-		 intent2.putExtra("id", intent.getStringExtra("id"));
-		 intent2.putExtra("planname", intent.getStringExtra("planname"));
-		 intent2.putExtra("codeset", intent.getStringExtra("codeset"));
+		 Intent reminderIntent = new Intent(context, ReminderAlarm.class);
+		 reminderIntent.putExtra("dayexp", intent.getStringExtra("dayexp"));
+		 reminderIntent.putExtra("alarmid",intent.getStringExtra("alarmid"));
+		 reminderIntent.putExtra("remday",intent.getStringExtra("remday"));
+		 reminderIntent.putExtra("id", intent.getStringExtra("id"));
+		 reminderIntent.putExtra("planname", intent.getStringExtra("planname"));
+		 reminderIntent.putExtra("codeset", intent.getStringExtra("codeset"));
 		 titleString = context.getResources().getString(R.string.yadavari);
 		 contentString = context.getResources().getString(R.string.plan) + " "+intent.getStringExtra("planname") + " " + context.getResources().getString(R.string.darHaleEtmam);
 		 
@@ -62,7 +62,7 @@ public class AlarmReciever extends BroadcastReceiver {
 		 datahelper.close();
 		 // The plan's alarmid is the request code, as it is the notification id, so each plan's
 		 // reminder keeps its own PendingIntent and extras.
-		 PendingIntent pIntent1 = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("alarmid")), intent2,PendingIntent.FLAG_ONE_SHOT);
+		 PendingIntent pIntent1 = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("alarmid")), reminderIntent,PendingIntent.FLAG_ONE_SHOT);
 		 NotificationCompat.Builder mBuilder2 = new NotificationCompat.Builder(context)
          .setSmallIcon(R.drawable.ic_launcher)
          .setContentTitle(titleString)
@@ -80,14 +80,14 @@ public class AlarmReciever extends BroadcastReceiver {
 		 break;
 		 //plan has ended
 	 case "2":
-		 Intent intent3 = new Intent(context, EndPlan.class);
-		 intent3.putExtra("dayexp", intent.getStringExtra("dayexp"));
+		 Intent endPlanIntent = new Intent(context, EndPlan.class);
+		 endPlanIntent.putExtra("dayexp", intent.getStringExtra("dayexp"));
 
-		 intent3.putExtra("alarmid",intent.getStringExtra("alarmid"));
-		 intent3.putExtra("remday",intent.getStringExtra("remday"));
-		 intent3.putExtra("planname", intent.getStringExtra("planname"));
-		 intent3.putExtra("id", intent.getStringExtra("id"));
-		 intent3.putExtra("codeset", intent.getStringExtra("codeset"));
+		 endPlanIntent.putExtra("alarmid",intent.getStringExtra("alarmid"));
+		 endPlanIntent.putExtra("remday",intent.getStringExtra("remday"));
+		 endPlanIntent.putExtra("planname", intent.getStringExtra("planname"));
+		 endPlanIntent.putExtra("id", intent.getStringExtra("id"));
+		 endPlanIntent.putExtra("codeset", intent.getStringExtra("codeset"));
 		 titleString = context.getString(R.string.payaneTar);
 		 contentString = context.getString(R.string.modatZamaneTar) + intent.getStringExtra("planname") + context.getString(R.string.bePayanRaside);
 		 Log.d("Alarm alarmid", intent.getStringExtra("alarmid"));
@@ -95,7 +95,7 @@ public class AlarmReciever extends BroadcastReceiver {
 		 // State "3" marks the plan as ended in the check log.
 		 datahelper.updatechecklog(intent.getStringExtra("id"),"3");
 		 datahelper.close();
-		 PendingIntent pIntent2 = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("alarmid")), intent3,PendingIntent.FLAG_ONE_SHOT);
+		 PendingIntent pIntent2 = PendingIntent.getActivity(context, Integer.parseInt(intent.getStringExtra("alarmid")), endPlanIntent,PendingIntent.FLAG_ONE_SHOT);
 		 NotificationCompat.Builder mBuilder3 = new NotificationCompat.Builder(context)
          .setSmallIcon(R.drawable.ic_launcher)
          .setContentTitle(titleString)
@@ -258,8 +258,8 @@ public class AlarmReciever extends BroadcastReceiver {
 		 					// After clear(), getActualMaximum is read from a cleared calendar, not
 		 					// from the current month.
 		 					if(day == curDate.getActualMaximum(Calendar.DAY_OF_MONTH)){
-		 						if(month == 11){
-		 							curDate.set(year+1, 0, 1, 0, 0, 57);
+		 						if(month == Calendar.DECEMBER){
+		 							curDate.set(year+1, Calendar.JANUARY, 1, 0, 0, 57);
 		 						}
 		 						else{
 		 							curDate.set(year, month+1, 1, 0, 0, 57);
@@ -319,9 +319,9 @@ public class AlarmReciever extends BroadcastReceiver {
 				
 				// The next daily run is at 23:59:50. The same date is passed to timeShatdownSet.
 				if(day == curDate.getActualMaximum(Calendar.DAY_OF_MONTH)){
-					if(month == 11){
-						curDate.set(year+1, 0, 1, 23, 59, 50);
-						timeShatdownSet(year+1,0,1);
+					if(month == Calendar.DECEMBER){
+						curDate.set(year+1, Calendar.JANUARY, 1, 23, 59, 50);
+						timeShatdownSet(year+1,Calendar.JANUARY,1);
 					}
 					else{
 						curDate.set(year, month+1, 1, 23, 59, 50);
@@ -381,7 +381,7 @@ public class AlarmReciever extends BroadcastReceiver {
 }
  
  /**
-  * Returns how much longLow has grown since longPre, or 0 if it did not grow.
+  * Returns how much longNow has grown since longPre, or 0 if it did not grow.
   */
  private long compairTwoLong(long longNow,long longPre){
 	 long returnLong = 0;
@@ -451,7 +451,7 @@ public class AlarmReciever extends BroadcastReceiver {
 /**
  * Returns true only for a connected Wi-Fi network; mobile data returns false.
  */
-public boolean hasConnection(final Context context) {
+public boolean hasWifiConnection(final Context context) {
      final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
      final NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
      if (wifiNetwork != null && wifiNetwork.isConnected()) {

@@ -52,23 +52,21 @@ public class EndPlan extends Activity {
 		hashM = dataHelper.getlogactivestage3(dayexp, alarmid,id);
 
 		
-		TextView datechecktv = (TextView) findViewById(R.id.textView1);
-		TextView packagechecktv = (TextView) findViewById(R.id.textView3);
-		TextView codechecktv = (TextView) findViewById(R.id.textView5);
+		TextView nameTv = (TextView) findViewById(R.id.textView1);
+		TextView dateTv = (TextView) findViewById(R.id.textView3);
+		TextView codeTv = (TextView) findViewById(R.id.textView5);
 		TextView daytv = (TextView) findViewById(R.id.textView7);
 		TextView textView9 = (TextView) findViewById(R.id.textView9);
 		
-		datechecktv.setText(hashM.get("name"));
-		packagechecktv.setText(hashM.get("date"));
-		codechecktv.setText(hashM.get("editcode"));
+		nameTv.setText(hashM.get("name"));
+		dateTv.setText(hashM.get("date"));
+		codeTv.setText(hashM.get("editcode"));
 		daytv.setText(dayexp);
 
 		// A failed lookup yields " ", which trimming turns into an empty name.
 		String op = getoperator().toLowerCase();
 		op = op.trim();
 		String iran = "irancell";
-		int iop = op.length();
-		int iiran = iran.length();
 		
 		// When the trimmed, lower-cased operator name is "irancell", the operator text and the
 		// check button are shown.
@@ -104,7 +102,7 @@ public class EndPlan extends Activity {
 	
 	public void call(String phonetelecom){
 		// ACTION_CALL dials at once without showing the dialer.
-		Intent myintent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ phonetelecom)); 
+		Intent myintent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ phonetelecom)); 
  		startActivity(myintent);
 	}
 }

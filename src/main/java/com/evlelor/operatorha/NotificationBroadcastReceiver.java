@@ -29,28 +29,28 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         } else if (action.equals("notification_cancelled_2")) {
             // The same extras are forwarded so the service can reschedule the next alarm for this
             // plan.
-            Intent x = new Intent(context, NotificationService.class);
-            x.setAction("2");
-            x.putExtra("id", intent.getStringExtra("id"));
-            x.putExtra("dayexp", intent.getStringExtra("dayexp"));
-            x.putExtra("alarmid", intent.getStringExtra("alarmid"));
-            x.putExtra("planname", intent.getStringExtra("planname"));
-            x.putExtra("remday", intent.getStringExtra("remday"));
-            x.putExtra("codeset", intent.getStringExtra("codeset"));
-            context.startService(x);
+            Intent serviceIntent = new Intent(context, NotificationService.class);
+            serviceIntent.setAction("2");
+            serviceIntent.putExtra("id", intent.getStringExtra("id"));
+            serviceIntent.putExtra("dayexp", intent.getStringExtra("dayexp"));
+            serviceIntent.putExtra("alarmid", intent.getStringExtra("alarmid"));
+            serviceIntent.putExtra("planname", intent.getStringExtra("planname"));
+            serviceIntent.putExtra("remday", intent.getStringExtra("remday"));
+            serviceIntent.putExtra("codeset", intent.getStringExtra("codeset"));
+            context.startService(serviceIntent);
             Log.i("Clear2", "Clear Second notification");
 
         } else if (action.equals("notification_cancelled_3")) {
             // Unlike the second stage, codeset is not forwarded. The service only needs the id for
             // stage 3.
-            Intent x = new Intent(context, NotificationService.class);
-            x.setAction("3");
-            x.putExtra("id", intent.getStringExtra("id"));
-            x.putExtra("dayexp", intent.getStringExtra("dayexp"));
-            x.putExtra("alarmid", intent.getStringExtra("alarmid"));
-            x.putExtra("remday", intent.getStringExtra("remday"));
-            x.putExtra("planname", intent.getStringExtra("planname"));
-            context.startService(x);
+            Intent serviceIntent = new Intent(context, NotificationService.class);
+            serviceIntent.setAction("3");
+            serviceIntent.putExtra("id", intent.getStringExtra("id"));
+            serviceIntent.putExtra("dayexp", intent.getStringExtra("dayexp"));
+            serviceIntent.putExtra("alarmid", intent.getStringExtra("alarmid"));
+            serviceIntent.putExtra("remday", intent.getStringExtra("remday"));
+            serviceIntent.putExtra("planname", intent.getStringExtra("planname"));
+            context.startService(serviceIntent);
             Log.i("Clear2", "Clear Third notification");
 
         }

@@ -161,7 +161,7 @@ public class Operators extends Activity {
 	DataHelper dataHelper=new DataHelper(this);
 	SimpleAdapter adapter;
 	ListView listView;
-	private void listOperatorShow(String[] from2, int[] to2) {
+	private void listOperatorShow(String[] fromKeys, int[] toIds) {
 			// A key missing from planNum leaves that row's count null, which SimpleAdapter shows
 			// as empty text.
 			HashMap<String,String> numopeplan =dataHelper.planNum();
@@ -181,13 +181,13 @@ public class Operators extends Activity {
 				hm.put("opearraynum",opearraynum[i]);
 				aList.add(hm);
 			}
-			adapter = new SimpleAdapter(Operators.this.getBaseContext(), aList, R.layout.opelistlayout,from2, to2){
+			adapter = new SimpleAdapter(Operators.this.getBaseContext(), aList, R.layout.opelistlayout,fromKeys, toIds){
 				public View getView(int position, View convertView, ViewGroup parent) {
 					View view =super.getView(position, convertView, parent);
 					TextView operatorname=(TextView) view.findViewById(R.id.operatornametext);
-					settitle(operatorname);
+					setFont(operatorname);
 					TextView numtext=(TextView) view.findViewById(R.id.numtext);
-					settitle(numtext);
+					setFont(numtext);
 					
 					TextView opecolor=(TextView) view.findViewById(R.id.colorplantext);
 					TextView opename=(TextView) view.findViewById(R.id.openametextgone);
@@ -536,10 +536,10 @@ public class Operators extends Activity {
 			}
 
 		
-		public void settitle(TextView c1){
+		public void setFont(TextView view){
 			 // The typeface is loaded from assets on every call, which getView makes twice per
 			 // row.
 			 Typeface face=Typeface.createFromAsset(getAssets(), "fonts/adob2.otf");
-		    	c1.setTypeface(face);  	
+		    	view.setTypeface(face);  	
 		    	}
 }

@@ -77,13 +77,13 @@ public class StateUssd extends Activity {
 		sec2 = Integer.parseInt(listlognotactive.get("sec"));
 
 		Calendar calenda = Calendar.getInstance();
-		year = calenda.get(calenda.YEAR);
+		year = calenda.get(Calendar.YEAR);
 		// Month is made one-based here so it lines up with the stored month fields.
-		month = 1 + calenda.get(calenda.MONTH);
-		day = calenda.get(calenda.DAY_OF_MONTH);
-		hour = calenda.get(calenda.HOUR_OF_DAY);
-		minute = calenda.get(calenda.MINUTE);
-		sec = calenda.get(calenda.SECOND);
+		month = 1 + calenda.get(Calendar.MONTH);
+		day = calenda.get(Calendar.DAY_OF_MONTH);
+		hour = calenda.get(Calendar.HOUR_OF_DAY);
+		minute = calenda.get(Calendar.MINUTE);
+		sec = calenda.get(Calendar.SECOND);
 
 		// Seconds on the real calendar (months of 28 to 31 days, leap years); the stored month
 		// is 1-based. Example: same day, one hour apart gives 3600.
@@ -136,12 +136,12 @@ public class StateUssd extends Activity {
 		});
 
 
-		String sum = Integer.toString(year2) + Integer.toString(month2)
+		String datePart = Integer.toString(year2) + Integer.toString(month2)
 				+ Integer.toString(day2);
 
 		// Alarm id is the date digits, dayexp and id joined as text, taken modulo Integer.MAX_VALUE
 		// so it fits an int wherever it is parsed; a joined value below that stays as it is.
-		alarmidString = Long.toString(Long.parseLong(sum + listlognotactive.get("dayexp")
+		alarmidString = Long.toString(Long.parseLong(datePart + listlognotactive.get("dayexp")
 				+ Integer.parseInt(listlognotactive.get("id"))) % Integer.MAX_VALUE);
 		alarmid = Integer.parseInt(alarmidString);
 
@@ -387,9 +387,9 @@ public class StateUssd extends Activity {
 		});
 	}
 
-	public void setthetitle(String text, TextView c1) {
+	public void setthetitle(String text, TextView view) {
 
-		c1.setText(text);
+		view.setText(text);
 
 	}
 

@@ -50,9 +50,9 @@ public class listOfEntryPlan extends Activity  {
     EditText etext1 ;
     EditText etext2;
     EditText etext3;
-    HashMap<String ,String > hashMap1;
-    HashMap<String ,String > hashMap2;
-    HashMap<String ,String > hashMap3;
+    HashMap<String ,String > placeholderFields;
+    HashMap<String ,String > phoneFields;
+    HashMap<String ,String > pickedButton;
     HashMap<String , String> hashMapfield ;
     Dialog dialog;
     TextView tvOpe,tvDayExp,tvname;
@@ -76,26 +76,26 @@ public class listOfEntryPlan extends Activity  {
         settings = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         expand = (ExpandableListView)findViewById(R.id.explist);
         Intent intent = getIntent();
-        String tablename = intent.getStringExtra("operator");
+        String operator = intent.getStringExtra("operator");
         String pgroup = intent.getStringExtra("plangroup");
-        // tablename must be non-null or equalsIgnoreCase throws. Every recognised operator sets
+        // operator must be non-null or equalsIgnoreCase throws. Every recognised operator sets
         // the header the same way; any other value leaves the header unstyled.
-        if(tablename.equalsIgnoreCase("irancelldahemi")){
+        if(operator.equalsIgnoreCase("irancelldahemi")){
             TextView tView = (TextView)findViewById(R.id.tvtop3);
             settitle(pgroup,tView);
-        }else if(tablename.equalsIgnoreCase("irancellehtebari")){
+        }else if(operator.equalsIgnoreCase("irancellehtebari")){
             TextView tView = (TextView)findViewById(R.id.tvtop3);
             settitle(pgroup,tView);
-        }else if(tablename.equalsIgnoreCase("hamrahavaldahemi")){
+        }else if(operator.equalsIgnoreCase("hamrahavaldahemi")){
             TextView tView = (TextView)findViewById(R.id.tvtop3);
             settitle(pgroup,tView);
-        }else if(tablename.equalsIgnoreCase("hamrahavalehtebari")){
+        }else if(operator.equalsIgnoreCase("hamrahavalehtebari")){
             TextView tView = (TextView)findViewById(R.id.tvtop3);
             settitle(pgroup,tView);
-        }else if(tablename.equalsIgnoreCase("rightel")){
+        }else if(operator.equalsIgnoreCase("rightel")){
             TextView tView = (TextView)findViewById(R.id.tvtop3);
             settitle(pgroup,tView);
-        }else if(tablename.equalsIgnoreCase("taliya")){
+        }else if(operator.equalsIgnoreCase("taliya")){
             TextView tView = (TextView)findViewById(R.id.tvtop3);
             settitle(pgroup,tView);
         }
@@ -104,7 +104,7 @@ public class listOfEntryPlan extends Activity  {
 
         // Each plan row becomes one group with exactly one child. The group shows name, code and
         // price; the child holds the full record.
-        ArrayList<HashMap<String, String>> listdata = dataHelper.getAllSelectedPD(tablename,pgroup);
+        ArrayList<HashMap<String, String>> listdata = dataHelper.getAllSelectedPD(operator,pgroup);
         List<HashMap<String , String>> groupItemList  = new ArrayList<HashMap<String,String>>();
         List<List<HashMap<String , String>>> childItemList = new ArrayList<List<HashMap<String,String>>>();
         for (HashMap<String, String> hashMap : listdata) {
@@ -159,12 +159,12 @@ public class listOfEntryPlan extends Activity  {
                                      boolean isLastChild, View convertView, ViewGroup parent) {
                 // The super call binds the mapped text first. The lines below then re-apply the
                 // font to that already-bound text.
-                final View view2 = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
-                TextView tv1 = (TextView)view2.findViewById(R.id.plan_description2);
-                TextView tv2 = (TextView)view2.findViewById(R.id.tVplan_day);
-                Button tv3 = (Button) view2.findViewById(R.id.btnlink);
-                Button tv4 = (Button)view2.findViewById(R.id.btnCall);
-                TextView tv5 = (TextView)view2.findViewById(R.id.tvroz);
+                final View view = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+                TextView tv1 = (TextView)view.findViewById(R.id.plan_description2);
+                TextView tv2 = (TextView)view.findViewById(R.id.tVplan_day);
+                Button tv3 = (Button) view.findViewById(R.id.btnlink);
+                Button tv4 = (Button)view.findViewById(R.id.btnCall);
+                TextView tv5 = (TextView)view.findViewById(R.id.tvroz);
                 // Views can be recycled, so the font is set again on every bind rather than once.
                 settitle(tv1.getText().toString(),tv1);
                 settitle(tv2.getText().toString(),tv2);
@@ -172,7 +172,7 @@ public class listOfEntryPlan extends Activity  {
                 settitle(tv4.getText().toString(),tv4);
                 settitle(tv5.getText().toString(),tv5);
 
-                return view2;
+                return view;
             }
 
 
@@ -197,8 +197,7 @@ public class listOfEntryPlan extends Activity  {
 
         };
 
-        // mAdapter is declared as the interface type, so it is cast back for setAdapter.
-        expand.setAdapter((SimpleExpandableListAdapter) mAdapter);
+        expand.setAdapter(mAdapter);
 
 
 
@@ -231,31 +230,30 @@ public class listOfEntryPlan extends Activity  {
         // Drops the first and last character of the stored code, so "*140*11#" becomes "140*11".
         // The code must be at least two characters long, or substring throws.
         String trimcode = code.substring(1,codelength-1);
-        String[] temp1 = null;
+        String[] codeParts = null;
 
 
-        // A code with no '*' leaves temp1 null, so checkcode goes straight to the plain activation
+        // A code with no '*' leaves codeParts null, so checkcode goes straight to the plain activation
         // dialog with no input fields.
         if (trimcode.contains("*")) {
-            temp1 = trimcode.split("\\*");
+            codeParts = trimcode.split("\\*");
 
         }
 
-        hashMap1 = new HashMap<String, String>();
-        hashMap2 = new HashMap<String, String>();
+        placeholderFields = new HashMap<String, String>();
+        phoneFields = new HashMap<String, String>();
 
-        int i = 0;
-        checkcode(temp1, i);
+        checkcode(codeParts, 0);
 
     }
 
     /**
-     * i is the index of the next placeholder slot. activeUSSD always passes 0. Relies on hashMap1
-     * and hashMap2 having been reset by the caller.
+     * i is the index of the next placeholder slot. activeUSSD always passes 0. Relies on placeholderFields
+     * and phoneFields having been reset by the caller.
      */
-    public void checkcode(String[] temp1,int i) {
-        if (temp1 != null) {
-            for (String string : temp1) {
+    public void checkcode(String[] codeParts,int i) {
+        if (codeParts != null) {
+            for (String string : codeParts) {
 
                 // Segments without digits are placeholders the user has to fill in (up to three).
                 if(!string.equalsIgnoreCase("")) {
@@ -266,26 +264,26 @@ public class listOfEntryPlan extends Activity  {
                             && !string.contains("6") && !string.contains("7") && !string.contains("8") && !string.contains("9") && !string.contains("0")) {
                         if (i == 0) {
 
-                            hashMap1.put("field1", string);
+                            placeholderFields.put("field1", string);
                             // A placeholder whose label contains either of these two words gets a
                             // contact-picker button next to its input.
                             if (string.contains("تلفن") || string.contains("شماره")) {
-                                hashMap2.put("tel1", "ok");
+                                phoneFields.put("tel1", "ok");
                             }
                             // Only the first placeholder clears dontfield. With no placeholders it
                             // stays true from activeUSSD and the plain activation dialog is shown.
                             dontfield = false;
                         } else if (i == 1) {
-                            hashMap1.put("field2", string);
+                            placeholderFields.put("field2", string);
                             if (string.contains("تلفن") || string.contains("شماره")) {
-                                hashMap2.put("tel2", "ok");
+                                phoneFields.put("tel2", "ok");
                             }
 
                         } else if (i == 2) {
 
-                            hashMap1.put("field3", string);
+                            placeholderFields.put("field3", string);
                             if (string.contains("تلفن") || string.contains("شماره")) {
-                                hashMap2.put("tel3", "ok");
+                                phoneFields.put("tel3", "ok");
                             }
                         }
                         i++;
@@ -312,9 +310,9 @@ public class listOfEntryPlan extends Activity  {
 
                 // The number of stored placeholders decides how many input rows stay visible.
                 // Unused rows and their labels are hidden.
-                if (hashMap1.size() == 1) {
-                    text1.setText(hashMap1.get("field1"));
-                    if (hashMap2.get("tel1") != "ok") {
+                if (placeholderFields.size() == 1) {
+                    text1.setText(placeholderFields.get("field1"));
+                    if (phoneFields.get("tel1") != "ok") {
                         btn1.setVisibility(View.GONE);
 
                     }
@@ -325,14 +323,14 @@ public class listOfEntryPlan extends Activity  {
                     rLayout3.setVisibility(View.GONE);
 
 
-                } else if (hashMap1.size() == 2) {
-                    text1.setText(hashMap1.get("field1"));
-                    text2.setText(hashMap1.get("field2"));
-                    if (hashMap2.get("tel1") != "ok") {
+                } else if (placeholderFields.size() == 2) {
+                    text1.setText(placeholderFields.get("field1"));
+                    text2.setText(placeholderFields.get("field2"));
+                    if (phoneFields.get("tel1") != "ok") {
                         btn1.setVisibility(View.GONE);
 
                     }
-                    if (hashMap2.get("tel2") != "ok") {
+                    if (phoneFields.get("tel2") != "ok") {
                         btn2.setVisibility(View.GONE);
 
                     }
@@ -340,19 +338,19 @@ public class listOfEntryPlan extends Activity  {
                     rLayout3.setVisibility(View.GONE);
 
 
-                } else if (hashMap1.size() == 3) {
-                    text1.setText(hashMap1.get("field1"));
-                    text2.setText(hashMap1.get("field2"));
-                    text3.setText(hashMap1.get("field3"));
-                    if (hashMap2.get("tel1") != "ok") {
+                } else if (placeholderFields.size() == 3) {
+                    text1.setText(placeholderFields.get("field1"));
+                    text2.setText(placeholderFields.get("field2"));
+                    text3.setText(placeholderFields.get("field3"));
+                    if (phoneFields.get("tel1") != "ok") {
                         btn1.setVisibility(View.GONE);
 
                     }
-                    if (hashMap2.get("tel2") != "ok") {
+                    if (phoneFields.get("tel2") != "ok") {
                         btn2.setVisibility(View.GONE);
 
                     }
-                    if (hashMap2.get("tel3") != "ok") {
+                    if (phoneFields.get("tel3") != "ok") {
                         btn3.setVisibility(View.GONE);
 
                     }
@@ -364,8 +362,8 @@ public class listOfEntryPlan extends Activity  {
                 btn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        hashMap3 = new HashMap<String, String>();
-                        hashMap3.put("btn1", "select");
+                        pickedButton = new HashMap<String, String>();
+                        pickedButton.put("btn1", "select");
                         addedphone();
 
                     }
@@ -373,8 +371,8 @@ public class listOfEntryPlan extends Activity  {
                 btn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        hashMap3 = new HashMap<String, String>();
-                        hashMap3.put("btn2", "select");
+                        pickedButton = new HashMap<String, String>();
+                        pickedButton.put("btn2", "select");
                         addedphone();
 
 
@@ -383,8 +381,8 @@ public class listOfEntryPlan extends Activity  {
                 btn3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        hashMap3 = new HashMap<String, String>();
-                        hashMap3.put("btn3", "select");
+                        pickedButton = new HashMap<String, String>();
+                        pickedButton.put("btn3", "select");
                         addedphone();
 
                     }
@@ -405,13 +403,13 @@ public class listOfEntryPlan extends Activity  {
                     public void onClick(View v) {
 
 
-                        if (hashMap1.size() == 1) {
+                        if (placeholderFields.size() == 1) {
                             if (!etext1.getText().toString().isEmpty()) {
                                 // Replaces the placeholder label inside the full original code,
                                 // including its first and last characters, with what the user
                                 // typed. If a label occurs more than once, every occurrence is
                                 // replaced.
-                                String newcode = code.replace(hashMap1.get("field1"), etext1.getText().toString());
+                                String newcode = code.replace(placeholderFields.get("field1"), etext1.getText().toString());
                                 dialog.dismiss();
                                 Intent intent = new Intent(listOfEntryPlan.this, KeyboardView.class);
                                 intent.putExtra("codesend",newcode);
@@ -422,11 +420,11 @@ public class listOfEntryPlan extends Activity  {
                                 finish();
                                 startActivity(intent);
                             } else {
-                                Toast.makeText(listOfEntryPlan.this, hashMap1.get("field1") + " خالی است", Toast.LENGTH_LONG).show();
+                                Toast.makeText(listOfEntryPlan.this, placeholderFields.get("field1") + " خالی است", Toast.LENGTH_LONG).show();
                             }
-                        } else if (hashMap1.size() == 2) {
+                        } else if (placeholderFields.size() == 2) {
                             if (!etext1.getText().toString().isEmpty() && !etext2.getText().toString().isEmpty()) {
-                                String newcode = code.replace(hashMap1.get("field1"), etext1.getText().toString()).replace(hashMap1.get("field2"), etext2.getText().toString());
+                                String newcode = code.replace(placeholderFields.get("field1"), etext1.getText().toString()).replace(placeholderFields.get("field2"), etext2.getText().toString());
                                 dialog.dismiss();
                                 Intent intent = new Intent(listOfEntryPlan.this, KeyboardView.class);
                                 intent.putExtra("codesend",newcode);
@@ -435,10 +433,10 @@ public class listOfEntryPlan extends Activity  {
                             } else {
                                 Toast.makeText(listOfEntryPlan.this, "لطفا فیلد ها را پر کنید", Toast.LENGTH_LONG).show();
                             }
-                        } else if (hashMap1.size() == 3) {
+                        } else if (placeholderFields.size() == 3) {
                             if (!etext1.getText().toString().isEmpty() && !etext2.getText().toString().isEmpty() && !etext3.getText().toString().isEmpty()) {
-                                String newcode = code.replace(hashMap1.get("field1"), etext1.getText().toString()).replace(hashMap1.get("field2"),
-                                        etext2.getText().toString()).replace(hashMap1.get("field3"), etext3.getText().toString());
+                                String newcode = code.replace(placeholderFields.get("field1"), etext1.getText().toString()).replace(placeholderFields.get("field2"),
+                                        etext2.getText().toString()).replace(placeholderFields.get("field3"), etext3.getText().toString());
                                 dialog.dismiss();
                                 Intent intent = new Intent(listOfEntryPlan.this, KeyboardView.class);
                                 intent.putExtra("codesend",newcode);
@@ -531,7 +529,7 @@ public class listOfEntryPlan extends Activity  {
                 AlarmManager AlmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // FLAG_UPDATE_CURRENT gives an existing matching PendingIntent this plan's
                 // extras.
-                PendingIntent Sender = PendingIntent.getBroadcast(listOfEntryPlan.this, (int) intidset, AlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent Sender = PendingIntent.getBroadcast(listOfEntryPlan.this, intidset, AlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // An alarm is scheduled only when dayexp is non-zero. It fires 5000 ms of elapsed
                 // real time later and wakes the device. A non-numeric dayexp makes parseInt throw
                 // before the call is placed.
@@ -640,22 +638,21 @@ public class listOfEntryPlan extends Activity  {
                         if (hasPhone.equalsIgnoreCase("1")) {
                             Cursor phones = getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
-                            // Only the first phone row of the contact is used. The "data1" column
-                            // holds the number.
+                            // Only the first phone row of the contact is used.
                             phones.moveToFirst();
-                          phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                          phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             phones.close();
 
                             // Put the picked number into the field whose button was pressed.
-                            if (hashMap3.get("btn1")=="select") {
+                            if (pickedButton.get("btn1")=="select") {
                                 EditText editText = (EditText) dialog.findViewById(R.id.editTextplan1);
                                 // Normalises the number for dialling, so "+98 912-345" becomes
                                 // "0912345".
                                 editText.setText(phoneNumber.replace("+98", "0").replace("-", "").replace(" ", ""));
-                            }else if(hashMap3.get("btn2")=="select"){
+                            }else if(pickedButton.get("btn2")=="select"){
                                 EditText editText = (EditText) dialog.findViewById(R.id.editTextplan2);
                                 editText.setText(phoneNumber.replace("+98", "0").replace("-", "").replace(" ", ""));
-                            }else if(hashMap3.get("btn3")=="select"){
+                            }else if(pickedButton.get("btn3")=="select"){
                                 EditText editText = (EditText) dialog.findViewById(R.id.editTextplan3);
                                 editText.setText(phoneNumber.replace("+98", "0").replace("-", "").replace(" ", ""));
                             }
@@ -721,11 +718,11 @@ public class listOfEntryPlan extends Activity  {
      * Loads the typeface from assets on every call, then sets the text. Callers pass the view's
      * own text to keep it unchanged.
      */
-    public void settitle(String text , TextView c1){
+    public void settitle(String text , TextView view){
         Typeface face = Typeface.createFromAsset(getAssets(),
                 "fonts/adob2.otf");
-        c1.setTypeface(face);
-        c1.setText(text);
+        view.setTypeface(face);
+        view.setText(text);
     }
 
 
