@@ -169,8 +169,8 @@ public class Add extends Activity {
 				android.R.anim.fade_out); // Fade Out Animation
 	}
 
-	public void setthetitle(String name, TextView textView) {
-		textView.setText(name);
+	public void setthetitle(String text, TextView textView) {
+		textView.setText(text);
 	}
 
 	public void goBack(View btnback) {

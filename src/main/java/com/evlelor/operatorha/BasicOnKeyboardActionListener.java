@@ -332,11 +332,11 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
 
     ArrayList<HashMap<String, String>> searchPlanList;
 
-    public void settitle(String text, TextView c1) {
+    public void settitle(String text, TextView view) {
         Typeface tf = Typeface.createFromAsset(mTargetActivity.getAssets(),
                 "fonts/adob2.otf");
-        c1.setTypeface(tf);
-        c1.setText(text);
+        view.setTypeface(tf);
+        view.setText(text);
     }
 
     public void listshow(ArrayList<HashMap<String, String>> alplan) {

@@ -60,29 +60,29 @@ public class CustomList extends Activity {
 		});
 
 		settings = getSharedPreferences("MyPreferences", MODE_PRIVATE);
-		ArrayList<HashMap<String, String>> searchresultherfe = dataHelper.getAllCustom();
+		ArrayList<HashMap<String, String>> customCodes = dataHelper.getAllCustom();
 
 		// Name and code are each bound twice, to a visible view and a hidden one; the click
 		// handler reads the row's values back from the hidden views, including id and description,
 		// which are never shown.
-		SimpleAdapter adapter = new SimpleAdapter(this, searchresultherfe, R.layout.customlistlayout, new String[] { "name", "name", "code", "code", "id", "description" }, new int[] { R.id.customname, R.id.customnamehide, R.id.customcode, R.id.customcodehide, R.id.customidhide, R.id.customdeshide }) {
+		SimpleAdapter adapter = new SimpleAdapter(this, customCodes, R.layout.customlistlayout, new String[] { "name", "name", "code", "code", "id", "description" }, new int[] { R.id.customname, R.id.customnamehide, R.id.customcode, R.id.customcodehide, R.id.customidhide, R.id.customdeshide }) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
 				View view = super.getView(position, convertView, parent);
 
-				TextView tvlist1 = (TextView) view.findViewById(R.id.customname);
-				TextView tvlist2 = (TextView) view.findViewById(R.id.customcode);
-				TextView tvlist3 = (TextView) view.findViewById(R.id.customtvcode);
-				TextView tvlist4 = (TextView) view.findViewById(R.id.customlist_numtv);
+				TextView tvName = (TextView) view.findViewById(R.id.customname);
+				TextView tvCode = (TextView) view.findViewById(R.id.customcode);
+				TextView tvCodeLabel = (TextView) view.findViewById(R.id.customtvcode);
+				TextView tvRowNumber = (TextView) view.findViewById(R.id.customlist_numtv);
 
-				setthetitle(tvlist1.getText().toString(), tvlist1);
-				setthetitle(tvlist2.getText().toString(), tvlist2);
-				setthetitle("کد : ", tvlist3);
+				setthetitle(tvName.getText().toString(), tvName);
+				setthetitle(tvCode.getText().toString(), tvCode);
+				setthetitle("کد : ", tvCodeLabel);
 
 				// Row numbers are 1-based: position 0 shows "1".
-				tvlist4.setText(Integer.toString(position + 1));
+				tvRowNumber.setText(Integer.toString(position + 1));
 
 				return view;
 			}
@@ -199,12 +199,9 @@ public class CustomList extends Activity {
 	/**
 	 * Sets the text unchanged; every caption and list value in this screen passes through here.
 	 */
-	public void setthetitle(String text, TextView text1) {
+	public void setthetitle(String text, TextView view) {
 
-		String t = text;
-		String content = t;
-
-		text1.setText(content);
+		view.setText(text);
 
 	}
 

@@ -480,11 +480,11 @@ public String[][] plans;
 		    return px;
 		}
 		
-		public void settitle(String text,TextView c1){
+		public void settitle(String text,TextView view){
     		
     		Typeface face=Typeface.createFromAsset(getAssets(), "fonts/adob2.otf");
-    		c1.setTypeface(face);
-    		c1.setText(text);
+    		view.setTypeface(face);
+    		view.setText(text);
     		
     	}
 		

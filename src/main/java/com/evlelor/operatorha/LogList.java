@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -27,7 +28,7 @@ public class LogList extends Activity {
     int alarmid;
     ArrayList<HashMap<String, String>> logList;
     DataHelper dataHelper = new DataHelper(LogList.this);
-    TextView text1;
+    TextView dialogId;
     SharedPreferences settings;
     Vibrator vibrator;
 
@@ -48,12 +49,6 @@ public class LogList extends Activity {
         logList = dataHelper.getlog();
         // Calendar current time
         Calendar rightNow = Calendar.getInstance();
-        long year1 = (long) rightNow.get(Calendar.YEAR);
-        long month1 = (long) rightNow.get(Calendar.MONTH) + 1;
-        long day1 = (long) rightNow.get(Calendar.DATE);
-        long hour1 = (long) rightNow.get(Calendar.HOUR_OF_DAY);
-        long minute1 = (long) rightNow.get(Calendar.MINUTE);
-        long sec1 = (long) rightNow.get(Calendar.SECOND);
         // Seconds since the epoch on the real calendar, so months of 28 to 31 days and leap
         // years count. It is compared with dateSet, which is counted the same way.
         long dateNow = rightNow.getTimeInMillis() / 1000;
@@ -65,25 +60,25 @@ public class LogList extends Activity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
                 TextView textViewlog = (TextView) view.findViewById(R.id.loglist_image);
-                TextView tvlist4 = (TextView) view.findViewById(R.id.logoperator);
+                TextView tvOperator = (TextView) view.findViewById(R.id.logoperator);
                 TextView tvid = (TextView) view.findViewById(R.id.logid);
                 TextView tvcode = (TextView) view.findViewById(R.id.logcode);
                 setthetitle(tvcode.getText().toString(), tvcode);
                 String getidString = tvid.getText().toString();
                 // Runs a database lookup for every row each time it is drawn. The lookup is keyed
                 // by the id text that the adapter has just bound into logid.
-                HashMap<String, String> logdate = dataHelper.getlogwithid(getidString);
+                HashMap<String, String> logRow = dataHelper.getlogwithid(getidString);
                 TextView reminday = (TextView) view.findViewById(R.id.reminday);
                 TextView tvdate = (TextView) view.findViewById(R.id.logdate2);
                 // parseInt throws if the stored field is missing or not numeric, which crashes the
                 // list while it is drawing.
-                long year2 = Integer.parseInt(logdate.get("year"));
-                long month2 = Integer.parseInt(logdate.get("month"));
-                long day2 = Integer.parseInt(logdate.get("day"));
-                long hour2 = Integer.parseInt(logdate.get("hour"));
-                long minute2 = Integer.parseInt(logdate.get("minute"));
-                long sec2 = Integer.parseInt(logdate.get("sec"));
-                long dayexp = Integer.parseInt(logdate.get("dayexp"));
+                long year2 = Integer.parseInt(logRow.get("year"));
+                long month2 = Integer.parseInt(logRow.get("month"));
+                long day2 = Integer.parseInt(logRow.get("day"));
+                long hour2 = Integer.parseInt(logRow.get("hour"));
+                long minute2 = Integer.parseInt(logRow.get("minute"));
+                long sec2 = Integer.parseInt(logRow.get("sec"));
+                long dayexp = Integer.parseInt(logRow.get("dayexp"));
                 // Counted like dateNow, so their difference is the real number of seconds even
                 // across month ends of unequal length.
                 long dateSet = new GregorianCalendar((int) year2, (int) month2 - 1, (int) day2, (int) hour2, (int) minute2, (int) sec2).getTimeInMillis() / 1000;
@@ -100,16 +95,16 @@ public class LogList extends Activity {
                 // 60/60/24/30/12. For example, 90061 s gives 1 day 1 hour 1 minute 1 second. If
                 // the stored time is later than now, every part comes out negative.
                 long minus_sec = dateNow - dateSet;
-                int sec = ((int) (minus_sec % 60));
-                int secd = ((int) ((minus_sec - sec) / 60));
-                int minute = ((secd % 60));
-                int mind = ((secd - minute) / 60);
-                int hour = ((mind % 24));
-                int hourd = ((mind - hour) / 24);
-                int day = ((hourd % 30));
-                int dayd = ((hourd - day) / 30);
-                int month = ((dayd % 12));
-                int year = ((dayd - month) / 12);
+                int sec = (int) (minus_sec % 60);
+                int secd = (int) ((minus_sec - sec) / 60);
+                int minute = secd % 60;
+                int mind = (secd - minute) / 60;
+                int hour = mind % 24;
+                int hourd = (mind - hour) / 24;
+                int day = hourd % 30;
+                int dayd = (hourd - day) / 30;
+                int month = dayd % 12;
+                int year = (dayd - month) / 12;
                 String yearString = Integer.toString(year);
                 String monthString = Integer.toString(month);
                 String dayString = Integer.toString(day);
@@ -160,11 +155,11 @@ public class LogList extends Activity {
                         }
                     }
                 }
-                String operator = tvlist4.getText().toString();
+                String operator = tvOperator.getText().toString();
                 // The dahemi and ehtebari variants of an operator share one badge. Any operator
                 // name not listed falls through to the grey "X" badge; a recycled row first gets
                 // the layout's white text back.
-                textViewlog.setTextColor(0xffffffff);
+                textViewlog.setTextColor(Color.WHITE);
                 if (operator.equalsIgnoreCase("irancelldahemi")) {
                     textViewlog.setBackgroundResource(R.drawable.logirancellbg);
                     setthetitle("I", textViewlog);
@@ -185,13 +180,13 @@ public class LogList extends Activity {
                     setthetitle("T", textViewlog);
                 } else {
                     textViewlog.setBackgroundResource(R.drawable.logotherbg);
-                    textViewlog.setTextColor(0xff888888);
+                    textViewlog.setTextColor(Color.GRAY);
                     setthetitle("X", textViewlog);
                 }
-                TextView tvlist1 = (TextView) view.findViewById(R.id.logname);
-                TextView tvlist3 = (TextView) view.findViewById(R.id.logtvcode);
-                setthetitle(tvlist1.getText().toString(), tvlist1);
-                setthetitle("کد : ", tvlist3);
+                TextView tvName = (TextView) view.findViewById(R.id.logname);
+                TextView tvCodeLabel = (TextView) view.findViewById(R.id.logtvcode);
+                setthetitle(tvName.getText().toString(), tvName);
+                setthetitle("کد : ", tvCodeLabel);
                 return view;
             }
         };
@@ -202,21 +197,20 @@ public class LogList extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                 TextView tvid = (TextView) v.findViewById(R.id.logid);
-                TextView view = (TextView) v.findViewById(R.id.logremday);
-                TextView view1 = (TextView) v.findViewById(R.id.logdayexp);
+                TextView tvRemday = (TextView) v.findViewById(R.id.logremday);
+                TextView tvDayexp = (TextView) v.findViewById(R.id.logdayexp);
                 TextView tvname = (TextView) v.findViewById(R.id.logplanname);
                 TextView tvdate = (TextView) v.findViewById(R.id.logdate);
                 TextView tvcode = (TextView) v.findViewById(R.id.logcodehide);
                 TextView tvope = (TextView) v.findViewById(R.id.logoperator);
                 TextView tveditcode = (TextView) v.findViewById(R.id.logeditcode);
-                HashMap<String, String> logisclick = new HashMap<>();
-                String namestring = tvope.getText().toString();
-                String typestring = tvname.getText().toString();
-                String pricestring = tvcode.getText().toString();
+                String operator = tvope.getText().toString();
+                String planName = tvname.getText().toString();
+                String code = tvcode.getText().toString();
                 // Looks up the plan description using the operator, the plan name and the hidden
                 // code. An empty map means there is no description, so the row's own fields are
                 // shown instead.
-                logisclick = dataHelper.getformlog(namestring, typestring, pricestring);
+                HashMap<String, String> planInfo = dataHelper.getformlog(operator, planName, code);
                 // Stored in fields so the dialog button listeners below can read them. Each click
                 // overwrites them.
                 idlog = tvid.getText().toString();
@@ -225,32 +219,32 @@ public class LogList extends Activity {
                 dialog.setTitle("توضیحات ...");
                 dialog.setContentView(R.layout.customdialog);
                 LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.wrap_dialogbtnactive);
-                text1 = (TextView) dialog.findViewById(R.id.dialogid);
-                TextView text2 = (TextView) dialog.findViewById(R.id.dialogname);
-                TextView text3 = (TextView) dialog.findViewById(R.id.dialogcode);
-                TextView text4 = (TextView) dialog.findViewById(R.id.dialogdate);
-                TextView text5 = (TextView) dialog.findViewById(R.id.dialogdes);
-                TextView text6 = (TextView) dialog.findViewById(R.id.dialogcodeactive);
+                dialogId = (TextView) dialog.findViewById(R.id.dialogid);
+                TextView dialogName = (TextView) dialog.findViewById(R.id.dialogname);
+                TextView dialogCode = (TextView) dialog.findViewById(R.id.dialogcode);
+                TextView dialogDate = (TextView) dialog.findViewById(R.id.dialogdate);
+                TextView dialogDes = (TextView) dialog.findViewById(R.id.dialogdes);
+                TextView dialogCodeActive = (TextView) dialog.findViewById(R.id.dialogcodeactive);
                 Button dialogdismiss = (Button) dialog.findViewById(R.id.dialogbtndismic);
                 Button dialogBtnActive = (Button) dialog.findViewById(R.id.dialogbtnactive);
                 Button button = (Button) dialog.findViewById(R.id.dialogbtnActiveRem);
-                if (logisclick.size() != 0) {
+                if (planInfo.size() != 0) {
                     String text = tvid.getText().toString();
-                    text1.setText(text);
-                    setthetitle(logisclick.get("name"), text2);
-                    text3.setText(logisclick.get("code"));
-                    text4.setText(tvdate.getText().toString());
-                    setthetitle(logisclick.get("description"), text5);
-                    setthetitle(tveditcode.getText().toString(), text6);
+                    dialogId.setText(text);
+                    setthetitle(planInfo.get("name"), dialogName);
+                    dialogCode.setText(planInfo.get("code"));
+                    dialogDate.setText(tvdate.getText().toString());
+                    setthetitle(planInfo.get("description"), dialogDes);
+                    setthetitle(tveditcode.getText().toString(), dialogCodeActive);
                 } else {
                     String text = tvid.getText().toString();
-                    text1.setText(text);
-                    text2.setText(tvname.getText().toString());
-                    text3.setText(tvcode.getText().toString());
-                    text4.setText(tvdate.getText().toString());
+                    dialogId.setText(text);
+                    dialogName.setText(tvname.getText().toString());
+                    dialogCode.setText(tvcode.getText().toString());
+                    dialogDate.setText(tvdate.getText().toString());
                     String des = "توضیحی برای این طرح موجود نمی باشد.";
-                    setthetitle(des, text5);
-                    setthetitle(tveditcode.getText().toString(), text6);
+                    setthetitle(des, dialogDes);
+                    setthetitle(tveditcode.getText().toString(), dialogCodeActive);
                 }
                 String textcancel = dialogdismiss.getText().toString();
                 setthetitle(textcancel, dialogdismiss);
@@ -264,13 +258,12 @@ public class LogList extends Activity {
                 dialogBtnActive.setOnClickListener(new Button.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent homeintent;
-                        homeintent = new Intent(getBaseContext(), KeyboardView.class);
-                        homeintent.putExtra("codesend",codesend);
+                        Intent intent = new Intent(getBaseContext(), KeyboardView.class);
+                        intent.putExtra("codesend",codesend);
                         // The activity is finished before KeyboardView starts, so going back does
                         // not return to this list.
                         finish();
-                        startActivity(homeintent);
+                        startActivity(intent);
                     }
                 });
                 Button dialogButtondelete = (Button) dialog.findViewById(R.id.dialogbtndelete);
@@ -281,10 +274,9 @@ public class LogList extends Activity {
                         // because the adapter is not refreshed in place.
                         dataHelper.deleterowtable("log", idlog);
                         dialog.dismiss();
-                        Intent homeintent;
-                        homeintent = new Intent(getBaseContext(), LogList.class);
+                        Intent intent = new Intent(getBaseContext(), LogList.class);
                         finish();
-                        startActivity(homeintent);
+                        startActivity(intent);
                     }
                 });
                 dialog.show();
@@ -293,8 +285,8 @@ public class LogList extends Activity {
         listView.setOnItemClickListener(itemClickListener);
     }
 
-    public void setthetitle(String text, TextView c1) {
-        c1.setText(text);
+    public void setthetitle(String text, TextView view) {
+        view.setText(text);
     }
 
     /**
@@ -406,15 +398,15 @@ public class LogList extends Activity {
      */
     public int dayinmonth(int monthvalue) {
         int[] dayarray = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        int month = 0;
+        int days = 0;
         for (int i = 0; i < monthvalue; i++) {
             if (i < monthvalue) {
-                month += dayarray[i];
+                days += dayarray[i];
             } else {
-                month = month + dayarray[monthvalue];
+                days = days + dayarray[monthvalue];
             }
         }
-        return month;
+        return days;
     }
 
     /**
