@@ -68,7 +68,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
         // on dataHelper having been set here first.
         dataHelper = new DataHelper(mTargetActivity);
         settings = mTargetActivity.getSharedPreferences(
-                "MyPreferences", mTargetActivity.MODE_PRIVATE);
+                "MyPreferences", Context.MODE_PRIVATE);
 
         // The tone plays on every key press, even when focus is not on an EditText and the key is
         // ignored.
@@ -156,16 +156,14 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
     @Override
     public void onRelease(int primaryCode) {
 
-        View focusCurrent2 = mTargetActivity.getWindow().getCurrentFocus();//ارجاع المان فعال
+        View focusCurrent = mTargetActivity.getWindow().getCurrentFocus();//ارجاع المان فعال
 
-        if (focusCurrent2 == null || focusCurrent2.getClass() != EditText.class) {//بازگشت از نتیحه نالی یا المانی به جز ویرایشگر متن
+        if (focusCurrent == null || focusCurrent.getClass() != EditText.class) {//بازگشت از نتیحه نالی یا المانی به جز ویرایشگر متن
             return;
         }
-        EditText edittext = (EditText) focusCurrent2;
+        EditText edittext = (EditText) focusCurrent;
 
         Editable editable = edittext.getText();
-
-        editable.toString();
 
     }
 
@@ -215,7 +213,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
         String currentDateandTime = sdf.format(new Date());
 
         settings = mTargetActivity.getSharedPreferences("MyPreferences",
-                mTargetActivity.MODE_PRIVATE);
+                Context.MODE_PRIVATE);
 
         // The " " default is passed into active() as codelist, but nothing there reads it.
         String codelist = settings.getString("plancode", " ");
@@ -262,7 +260,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                             // hits an alarm registered with action "1" and this request code.
                             AlarmIntent2.setAction("1");
                             AlarmManager AlmMgr2 = (AlarmManager) mTargetActivity
-                                    .getSystemService(mTargetActivity.ALARM_SERVICE);
+                                    .getSystemService(Context.ALARM_SERVICE);
                             // alarmid must parse as an int. It is the same request code the alarm
                             // was scheduled with.
                             PendingIntent Sender2 = PendingIntent
@@ -277,7 +275,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                             // action needs its own matching PendingIntent to be cancelled.
                             AlarmIntent22.setAction("2");
                             AlarmManager AlmMgr3 = (AlarmManager) mTargetActivity
-                                    .getSystemService(mTargetActivity.ALARM_SERVICE);
+                                    .getSystemService(Context.ALARM_SERVICE);
                             PendingIntent Sender3 = PendingIntent
                                     .getBroadcast(mTargetActivity, Integer.parseInt(alarmidPlan),
                                             AlarmIntent22, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -355,9 +353,9 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                 TextView tvlist = (TextView) view
                         .findViewById(R.id.snameplan);
 
-                String mobilenumberstr = tvlist.getText().toString();
+                String planName = tvlist.getText().toString();
 
-                settitle(mobilenumberstr, tvlist);
+                settitle(planName, tvlist);
 
                 return view;
             }
@@ -419,7 +417,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
     private void active(String code, int year, int month, int day, int hour, int minute, int sec, String currentDateandTime, String codelist, String tempfirst, String templast) {
         /*ساخت ارتباط*/
 
-        String sum = new StringBuilder().append(Integer.toString(year)).append(Integer.toString(month)).append(Integer.toString(day)).toString();
+        String datePart = Integer.toString(year) + Integer.toString(month) + Integer.toString(day);
 
         // Only codes shaped like USSD, starting with '*' and ending with '#', are logged and
         // dialled. Anything else only sets an error on the input field.
@@ -456,7 +454,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                 // padding. For example, 2015, 3, 7 and dayexp 30 give "20153730". It is taken
                 // modulo Integer.MAX_VALUE so it fits an int (a value below that stays as it is)
                 // and used as the PendingIntent request code.
-                String idset = settings.getString("sid", sum + settings.getString("dayexp", "0"));
+                String idset = settings.getString("sid", datePart + settings.getString("dayexp", "0"));
                 intidset = (int) (Long.parseLong(idset) % Integer.MAX_VALUE);
                 // اینتنت و تعریف الارم اولیه جهت اعلان
                 Calendar alarm = new GregorianCalendar();
@@ -471,7 +469,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                         settings.getString("planname", "0"));
                 AlarmIntent.putExtra("codeset",
                         settings.getString("plancode", "0"));
-                AlarmManager AlmMgr = (AlarmManager) mTargetActivity.getSystemService(mTargetActivity.ALARM_SERVICE);
+                AlarmManager AlmMgr = (AlarmManager) mTargetActivity.getSystemService(Context.ALARM_SERVICE);
                 // FLAG_UPDATE_CURRENT gives an existing matching PendingIntent this plan's extras.
                 PendingIntent Sender = PendingIntent.getBroadcast(mTargetActivity, intidset, AlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (Integer.parseInt(settings.getString("dayexp", "0")) != 0) {//بررسی اینکه پلن دارای شمارنده اعتبار باشد
@@ -528,7 +526,7 @@ public class BasicOnKeyboardActionListener implements android.inputmethodservice
                     AlarmIntent.putExtra("planname", searchcodeedit.get(0).get("name"));
                     AlarmIntent.putExtra("codeset",code);
                     AlarmManager AlmMgr = (AlarmManager) mTargetActivity
-                            .getSystemService(mTargetActivity.ALARM_SERVICE);
+                            .getSystemService(Context.ALARM_SERVICE);
                     PendingIntent Sender = PendingIntent.getBroadcast(
                             mTargetActivity, intidset, AlarmIntent, 0);
 

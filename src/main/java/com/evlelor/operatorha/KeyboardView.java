@@ -138,7 +138,7 @@ public String[][] plans;
 			wrap_first_update.setVisibility(View.VISIBLE);	
 		}
 		
-		OnClickListener listener1 = new OnClickListener() {
+		OnClickListener updateClickListener = new OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
@@ -176,7 +176,7 @@ public String[][] plans;
 			}
 		};
 		
-		mBtnStart.setOnClickListener(listener1);
+		mBtnStart.setOnClickListener(updateClickListener);
 		// The keyboard layout is attached to the custom keyboard view near the end of onCreate.
 		mKeyboard = new Keyboard(this,R.xml.keyboard);
 		mTargetView = (EditText) findViewById(R.id.edittext0);
@@ -325,9 +325,9 @@ public String[][] plans;
 								editor.putString("dayexp",dayexp); 
 								editor.putBoolean("chose", true);
 								 editor.commit();
-				        	View focusCurrent2 = getWindow().getCurrentFocus();
-		                   EditText edittext = (EditText) focusCurrent2;
-		                  	edittext.setText(plancode.toString());
+				        	View focusCurrent = getWindow().getCurrentFocus();
+		                   EditText edittext = (EditText) focusCurrent;
+		                  	edittext.setText(plancode);
 		                     
 		                     showCustomKeyboard(view);
 			        }
@@ -387,36 +387,36 @@ public String[][] plans;
 		        ImageView expandedbtnsd= (ImageView)findViewById(R.id.expandedbtnsd);
 		        TextView tvlist=(TextView) view.findViewById(R.id.snameplan);
 		        settitle(tvlist.getText().toString(),tvlist);
-		        TextView imageView=(TextView) view.findViewById(R.id.keylist_image);
-		        TextView tvlist4=(TextView) view.findViewById(R.id.sopname_text);
-		        String operator= tvlist4.getText().toString();
+		        TextView operatorStripe=(TextView) view.findViewById(R.id.keylist_image);
+		        TextView tvOperator=(TextView) view.findViewById(R.id.sopname_text);
+		        String operator= tvOperator.getText().toString();
 		        EditText edittextcolor= (EditText) findViewById(R.id.edittext0);
 		        if(operator.equalsIgnoreCase("irancelldahemi")){
-		        	imageView.setBackgroundColor( Color.parseColor( "#ffbd00" ));
+		        	operatorStripe.setBackgroundColor( Color.parseColor( "#ffbd00" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#ffbd00" ));
 		        	 expandedbtnsd.setBackgroundResource(R.drawable.btnbg_expandirancell);
 		        }else if(operator.equalsIgnoreCase("irancellehtebari")){
-		        	 imageView.setBackgroundColor( Color.parseColor( "#ffbd00" ));
+		        	 operatorStripe.setBackgroundColor( Color.parseColor( "#ffbd00" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#ffbd00" ));
 		        	 expandedbtnsd.setBackgroundResource(R.drawable.btnbg_expandirancell);
 		        }else if(operator.equalsIgnoreCase("hamrahavaldahemi")){
-		        	 imageView.setBackgroundColor( Color.parseColor( "#52C1DC" ));
+		        	 operatorStripe.setBackgroundColor( Color.parseColor( "#52C1DC" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#52C1DC" ));
 		        	 expandedbtnsd.setBackgroundResource(R.drawable.btnbg_expandhamrahaval);
 		        }else if(operator.equalsIgnoreCase("hamrahavalehtebari")){
-		        	 imageView.setBackgroundColor( Color.parseColor( "#52C1DC" ));
+		        	 operatorStripe.setBackgroundColor( Color.parseColor( "#52C1DC" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#52C1DC" ));
 		        	 expandedbtnsd.setBackgroundResource(R.drawable.btnbg_expandhamrahaval);
 		        }else if(operator.equalsIgnoreCase("rightel")){
-		        	 imageView.setBackgroundColor( Color.parseColor( "#B00B79" ));
+		        	 operatorStripe.setBackgroundColor( Color.parseColor( "#B00B79" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#B00B79" ));
 		        	 expandedbtnsd.setBackgroundResource(R.drawable.btnbg_expandrightel);
 		        }else if(operator.equalsIgnoreCase("taliya")){
-		        	 imageView.setBackgroundColor( Color.parseColor( "#ff0000" ));
+		        	 operatorStripe.setBackgroundColor( Color.parseColor( "#ff0000" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#ff0000" ));
 		        	 expandedbtnsd.setBackgroundResource(R.drawable.btnbg_expandtaliya);
 		        }else{
-		        	 imageView.setBackgroundColor( Color.parseColor( "#ffffff" ));
+		        	 operatorStripe.setBackgroundColor( Color.parseColor( "#ffffff" ));
 		        	 edittextcolor.setTextColor( Color.parseColor("#333333" ));
 		        	 expandedbtnsd.setBackgroundColor(Color.parseColor("#999999"));
 		        }
@@ -515,7 +515,7 @@ public String[][] plans;
 			               ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
 			               ContactsContract.CommonDataKinds.Phone.CONTACT_ID  + " = ?", new String[] { id }, null);
 			                phones.moveToFirst();
-			                String cNumber = phones.getString(phones.getColumnIndex("data1"));
+			                String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			                phones.close();
 			                // Spaces, hyphens and parentheses are stripped, so "(021) 555-0100"
 			                // becomes "0215550100". The number is inserted at the cursor and does
@@ -584,34 +584,34 @@ public String[][] plans;
 				@Override
 				  public View getChildView(int groupPosition, int childPosition,boolean isLastChild, View convertView, ViewGroup parent) {
 					View view = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
-				       TextView tv1=(TextView) view.findViewById(R.id.plan_descriptionussd);
-				       TextView tv2=(TextView) view.findViewById(R.id.tVplan_dayussd);
-				       Button tv3=(Button) view.findViewById(R.id.btnlinkussd);
-				       Button tv4=(Button) view.findViewById(R.id.btnCallussd);
-				       TextView tv5=(TextView) view.findViewById(R.id.tvrozussd);
-				       settitle(tv1.getText().toString(),tv1);
-				       settitle(tv2.getText().toString(),tv2);
-				       settitle(tv3.getText().toString(),tv3);
-				       settitle(tv4.getText().toString(),tv4);
-				       settitle(tv5.getText().toString(),tv5);
+				       TextView tvDescription=(TextView) view.findViewById(R.id.plan_descriptionussd);
+				       TextView tvPlanDay=(TextView) view.findViewById(R.id.tVplan_dayussd);
+				       Button btnLink=(Button) view.findViewById(R.id.btnlinkussd);
+				       Button btnCall=(Button) view.findViewById(R.id.btnCallussd);
+				       TextView tvroz=(TextView) view.findViewById(R.id.tvrozussd);
+				       settitle(tvDescription.getText().toString(),tvDescription);
+				       settitle(tvPlanDay.getText().toString(),tvPlanDay);
+				       settitle(btnLink.getText().toString(),btnLink);
+				       settitle(btnCall.getText().toString(),btnCall);
+				       settitle(tvroz.getText().toString(),tvroz);
 				        return view;
 				    }
 				
 				public View getGroupView(int groupPosition, boolean isExpanded, View convertView,ViewGroup parent) {
 					View view = super.getGroupView(groupPosition, isExpanded, convertView, parent);
-				       TextView tv1=(TextView) view.findViewById(R.id.plan_name);
-				       TextView tv2=(TextView) view.findViewById(R.id.plan_gheymat);
-				       TextView tv3=(TextView) view.findViewById(R.id.plan_code);
-				       TextView tv4=(TextView) view.findViewById(R.id.tVplan_code);
-				       TextView tv5=(TextView) view.findViewById(R.id.tvtoman);
-				       TextView tv6=(TextView) view.findViewById(R.id.tVplan_gheymat);
+				       TextView tvPlanName=(TextView) view.findViewById(R.id.plan_name);
+				       TextView tvPlanGheymat=(TextView) view.findViewById(R.id.plan_gheymat);
+				       TextView tvPlanCode=(TextView) view.findViewById(R.id.plan_code);
+				       TextView tvPlanCodeTitle=(TextView) view.findViewById(R.id.tVplan_code);
+				       TextView tvToman=(TextView) view.findViewById(R.id.tvtoman);
+				       TextView tvGheymatPlan=(TextView) view.findViewById(R.id.tVplan_gheymat);
 				       
-				       	settitle(tv1.getText().toString(),tv1);
-						settitle(tv2.getText().toString(),tv2);
-						settitle(tv3.getText().toString(),tv3);
-						settitle(tv4.getText().toString(),tv4);
-						settitle(tv5.getText().toString(),tv5);
-						 settitle(tv6.getText().toString(),tv6);
+				       	settitle(tvPlanName.getText().toString(),tvPlanName);
+						settitle(tvPlanGheymat.getText().toString(),tvPlanGheymat);
+						settitle(tvPlanCode.getText().toString(),tvPlanCode);
+						settitle(tvPlanCodeTitle.getText().toString(),tvPlanCodeTitle);
+						settitle(tvToman.getText().toString(),tvToman);
+						 settitle(tvGheymatPlan.getText().toString(),tvGheymatPlan);
 				        return view;
 				    }
 			};
@@ -623,9 +623,9 @@ public String[][] plans;
 			return true;
 		}
 		
-		  public void link(View tv) {
+		  public void link(View v) {
 		      
-			   LinearLayout parent=(LinearLayout) tv.getParent();
+			   LinearLayout parent=(LinearLayout) v.getParent();
 		        TextView textView = (TextView)parent.findViewById(R.id.plan_link);
 		        String link = (String) textView.getText();
 		      
@@ -658,7 +658,7 @@ public String[][] plans;
 				   // search filter on the main list.
 				   dialog.dismiss();
 					 
-					   mTargetView.setText(codeselect.toString());
+					   mTargetView.setText(codeselect);
 			}
 
 		@Override
@@ -693,8 +693,8 @@ public String[][] plans;
 			 if (wifiNetwork != null && wifiNetwork.isConnected()) {
 			     return true;
 			 }
-			 wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			 if (wifiNetwork != null && wifiNetwork.isConnected()) {
+			 NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			 if (mobileNetwork != null && mobileNetwork.isConnected()) {
 			     return true;
 			 }
 			 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -728,30 +728,30 @@ public String[][] plans;
 			    	} catch (Exception ex) {
 			    		Log.d("tagggg", "No network available!");
 			    	}
-				  	int num1=0;
+				  	int operatorIndex=0;
 				  	if(xml!=null){
 				  		Document doc = getDomElement(xml); // getting DOM element
 				  		NodeList operatorNodeList = doc == null ? null : doc.getElementsByTagName("operator");
 				  		// The first operator element and every item's six fields are checked here
 				  		// before anything is deleted. A body that does not parse or fails the check
 				  		// keeps the table, and xml is set to null so onPostExecute shows the error.
-				  		Element ee = operatorNodeList == null ? null : (Element) operatorNodeList.item(0);
-				  		String operatorName = ee == null ? null : ee.getAttribute("id");
+				  		Element firstOperator = operatorNodeList == null ? null : (Element) operatorNodeList.item(0);
+				  		String operatorName = firstOperator == null ? null : firstOperator.getAttribute("id");
 				  		NodeList itemNodeList = doc == null ? null : doc.getElementsByTagName("item");
 				  		for (int k = 0; itemNodeList != null && k < itemNodeList.getLength(); k++)
 				  			for (String tag : new String[]{"name","description","code","gheymat","link","day"})
 				  				if (((Element) itemNodeList.item(k)).getElementsByTagName(tag).item(0) == null) operatorName = null;
-				  		if((operatorName)!=null){
+				  		if(operatorName!=null){
 				  		
 						  	publishProgress(5);
 						    mProgress.setProgress(5);
 				        // The existing plan rows are all removed before the import starts, so the
 				        // table holds only the newly downloaded feed.
 				        dataHelper.deleteALLDATATable();
-				  		// Steps through operators until addAllData reports 100. num1 is the
-				  		// operator index. The sleep paces the visible progress.
+				  		// Steps through operators until addAllData reports 100. The sleep paces the
+				  		// visible progress.
 				  		while(mProgressStatus<100){
-							  mProgressStatus= addAllData(xml,num1);
+							  mProgressStatus= addAllData(xml,operatorIndex);
 						          
 							try {
 							          publishProgress(mProgressStatus);
@@ -760,7 +760,7 @@ public String[][] plans;
 							} catch (InterruptedException e) {
 							          e.printStackTrace();
 							}
-							num1++;
+							operatorIndex++;
 						  }
 				  		
 				  		}else{
@@ -879,7 +879,7 @@ public int addAllData(String xml,int i){
 			  // Integer division happens before the float assignment, so the remainder is dropped.
 			  // This is why the last operator can report less than 100.
 			  div =100/operatorNodeList.getLength();
-			  mProgressStatus=(int) ((int) div * (i+1));
+			  mProgressStatus=(int) div * (i+1);
 			  
 		Node operatorNode = operatorNodeList.item(i);
 		Element operatorElement = (Element) operatorNode;

@@ -50,13 +50,12 @@ public class Search extends Activity {
 
 		myetView.setInputType(myetView.getInputType()
 				| InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		 allplan = new ArrayList<HashMap<String, String>>();
 		allplan = dataHelper.getalldata();
 		explistshow(allplan);
 
 		myetView.addTextChangedListener(new TextWatcher() {
 
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void afterTextChanged(Editable s) {
 				String tSearch = s.toString();
 				// The search for the earlier text is cancelled, so its result is never shown.
@@ -103,10 +102,10 @@ public class Search extends Activity {
 
 	public void link(View v) {
 		LinearLayout vg = (LinearLayout) v.getParent();
-		TextView tPlanCode = (TextView) vg.findViewById(R.id.plan_link);
-		String planCode = (String) tPlanCode.getText();
+		TextView tPlanLink = (TextView) vg.findViewById(R.id.plan_link);
+		String planLink = (String) tPlanLink.getText();
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(planCode));
+				Uri.parse(planLink));
 		startActivity(browserIntent);
 	}
 
@@ -129,22 +128,15 @@ public class Search extends Activity {
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(
 				String... params) {
-			// These locals hide the activity's fields, so tasks running at once and explistshow
-			// on the UI thread share none of them; the result is handed back only through the
-			// return value.
+			// This local hides the activity's field, so tasks running at once and explistshow
+			// on the UI thread share no list; the result is handed back only through the return
+			// value.
 			ArrayList<HashMap<String, String>> allplan;
-			List<HashMap<String, String>> groupItemList;
-			List<List<HashMap<String, String>>> childItemList;
 			// Empty text restores the full plan list instead of searching for an empty string.
 			int edittextsize = params[0].length();
 			if (edittextsize != 0) {
-				allplan = new ArrayList<HashMap<String, String>>();
 				allplan = dataHelper.searchallplan(params[0]);
 			} else {
-				groupItemList = new ArrayList<HashMap<String, String>>();
-				childItemList = new ArrayList<List<HashMap<String, String>>>();
-
-				allplan = new ArrayList<HashMap<String, String>>();
 				allplan = dataHelper.getalldata();
 		
 
@@ -167,13 +159,11 @@ public class Search extends Activity {
 	 */
 	public void explistshow(ArrayList<HashMap<String, String>> alplan) {
 		
-		ArrayList<HashMap<String, String>> allplanx = alplan;
-	
 		
 		groupItemList = new ArrayList<HashMap<String, String>>();
 		childItemList = new ArrayList<List<HashMap<String, String>>>();
 		
-		for (HashMap<String, String> planItem : allplanx) {
+		for (HashMap<String, String> planItem : alplan) {
 			List<HashMap<String, String>> childitemSpecList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> groupHashMap = new HashMap<String, String>();
 		HashMap<String, String> childHashMap = new HashMap<String, String>();
@@ -219,9 +209,6 @@ public class Search extends Activity {
 					boolean isLastChild, View convertView, ViewGroup parent) {
 				View v = super.getChildView(groupPosition, childPosition,
 						isLastChild, convertView, parent);
-				// The returned Typeface is discarded; the font is applied by settitle instead.
-				Typeface.createFromAsset(getAssets(),
-						"fonts/adob2.otf");
 			
 					TextView tvDescription = (TextView) v
 							.findViewById(R.id.plan_description);
@@ -246,8 +233,6 @@ public class Search extends Activity {
 					View convertView, ViewGroup parent) {
 				View v = super.getGroupView(groupPosition, isExpanded,
 						convertView, parent);
-				Typeface.createFromAsset(getAssets(),
-						"fonts/adob2.otf");
 			
 					TextView tvPlanName = (TextView) v
 							.findViewById(R.id.plan_name);
@@ -284,8 +269,8 @@ public class Search extends Activity {
 		eListView.setAdapter(mAdapter);
 		}
 		else{
-		// This clears the caller's list in place, because allplanx is the same object as alplan.
-		allplanx.clear();
+		// This clears the caller's list in place.
+		alplan.clear();
 			groupItemList = new ArrayList<HashMap<String, String>>();
 			childItemList = new ArrayList<List<HashMap<String, String>>>();
 			mAdapter = new SimpleExpandableListAdapter(Search.this,
