@@ -29,7 +29,7 @@ public class AppWidgetAlarm {
 	public void startAlarm(){
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MILLISECOND, INTERVAL_MILLIS);
-		Intent intent = new Intent("AUTO_UPDATE");
+		Intent intent = new Intent(AppWidgetOperatorha.ACTION_AUTO_UPDATE);
 		// Same action and request code as stopAlarm, so the two calls match the same
 		// PendingIntent.
 		PendingIntent pending = PendingIntent.getBroadcast(mContext, ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -41,7 +41,7 @@ public class AppWidgetAlarm {
 
 	public void stopAlarm(){
 		
-		Intent intent = new Intent("AUTO_UPDATE");
+		Intent intent = new Intent(AppWidgetOperatorha.ACTION_AUTO_UPDATE);
 		// FLAG_CANCEL_CURRENT makes a PendingIntent that still matches the one scheduled, so the
 		// cancel removes it.
 		PendingIntent pending = PendingIntent.getBroadcast(mContext, ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class AppWidgetOperatorha extends AppWidgetProvider {
 	 public static final String ACTION_AUTO_UPDATE = "AUTO_UPDATE";
-	 Context context2;
+	 Context lastContext;
 	 SharedPreferences settings;
 	 
 	 DateFormat df = new SimpleDateFormat("hh:mm:ss");
@@ -36,7 +36,7 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 	        super.onReceive(context, intent);
 	        // Kept for getoperator(), which has no context parameter and fails into -1 until a
 	        // broadcast has arrived.
-	        context2 = context;
+	        lastContext = context;
 	        // getAction() can be null for an intent without an action, which would throw here.
 	        if (intent.getAction().equals(ACTION_AUTO_UPDATE)) {
 	            RemoteViews remoteViews= showWidget(context);
@@ -84,9 +84,9 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 	        	num1="*140%23"; num2="*140%23";
 	        }
 	        
-	        Intent intent31 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+num1));
+	        Intent intent3 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+num1));
 	        PendingIntent pendingIntent3 = PendingIntent.getActivity(
-	                context, 5002, intent31, 0);
+	                context, 5002, intent3, 0);
 	        
 	        Intent intent4 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+num2));
 	        PendingIntent pendingIntent4 = PendingIntent.getActivity(
@@ -101,8 +101,7 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 	        remoteViews.setTextViewText(R.id.textView1,inactivetext );
 	        
 	        DataHelper db = new DataHelper(context);
-	        HashMap<String, String> queryValues = new HashMap<String, String>();
-			queryValues = db.getlastlog_active();
+	        HashMap<String, String> queryValues = db.getlastlog_active();
 			
 			if (queryValues.size() != 0) {
 				// an active plan exists: show its details
@@ -111,12 +110,6 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 				remoteViews.setViewVisibility(R.id.widgetRellayoutover2,View.GONE);
 				
 				Calendar calendar = Calendar.getInstance();
-				final long year_c = calendar.get(Calendar.YEAR);
-				final long month_c = calendar.get(Calendar.MONTH) + 1;
-				final long day = calendar.get(Calendar.DAY_OF_MONTH);
-				final long hour = calendar.get(Calendar.HOUR_OF_DAY);
-				final long minute = calendar.get(Calendar.MINUTE);
-				final long sec = calendar.get(Calendar.SECOND);
 				
 				
 				// Each stored field must hold an int string; a missing key or non-numeric value
@@ -135,19 +128,19 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 				
 				// seconds on the real calendar, so months of 28 to 31 days and leap years count
 				long nowsecond = calendar.getTimeInMillis() / 1000;
-				// The expire instant is only computed when dayexp is above 1; otherwise mxsecond
+				// The expire instant is only computed when dayexp is above 1; otherwise expiresecond
 				// stays 0, so the branches below must check dayexpire==1 first.
-				long maysecond = new GregorianCalendar((int) myear, (int) mmonth - 1, (int) mday, (int) mhour, (int) mminute, (int) msec).getTimeInMillis() / 1000;
-				long mxsecond = 0;
+				long startsecond = new GregorianCalendar((int) myear, (int) mmonth - 1, (int) mday, (int) mhour, (int) mminute, (int) msec).getTimeInMillis() / 1000;
+				long expiresecond = 0;
 				if(dayexpire > 1){
-					mxsecond = maysecond+(dayexpire*60*60*24);
+					expiresecond = startsecond+(dayexpire*60*60*24);
 				}
 				// Elapsed seconds since the plan start, split below into 60-second minutes,
 				// 60-minute hours, 24-hour days, 30-day months and 12-month years; for 90061
 				// seconds that is 1 day, 1 hour, 1 minute, 1 second.
-				long minussec2 = nowsecond - maysecond;
-				int  sec_compare = (int) (minussec2 % 60);
-				int minutes_total = (int) ((minussec2 - sec_compare) / 60);
+				long elapsedsec = nowsecond - startsecond;
+				int  sec_compare = (int) (elapsedsec % 60);
+				int minutes_total = (int) ((elapsedsec - sec_compare) / 60);
 				int minute_compare = minutes_total % 60;
 				int hours_total = (minutes_total - minute_compare) / 60;
 				int hour_compare = hours_total % 24;
@@ -160,13 +153,13 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 
 				// All whole days elapsed are subtracted, so a 60-day plan at day 35 shows 25.
 				int daycompare = Integer.parseInt(queryValues.get("dayexp")) - days_total;
-				// A one-day plan shows dayexp as stored; when nowsecond equals mxsecond none of
+				// A one-day plan shows dayexp as stored; when nowsecond equals expiresecond none of
 				// the branches match and the text view keeps its previous value.
 				if(dayexpire==1){ 
 					remoteViews.setTextViewText(R.id.textView4w, queryValues.get("dayexp"));
-				}else if (nowsecond < mxsecond) {
+				}else if (nowsecond < expiresecond) {
 					remoteViews.setTextViewText(R.id.textView4w, Integer.toString(daycompare));
-				}else if (nowsecond > mxsecond) {
+				}else if (nowsecond > expiresecond) {
 					remoteViews.setTextViewText(R.id.textView4w, "0");
 				}
 				
@@ -212,7 +205,7 @@ public class AppWidgetOperatorha extends AppWidgetProvider {
 			try{
 				String operatorName;
 				TelephonyManager tManager;
-				tManager = (TelephonyManager)context2.getSystemService(Context.TELEPHONY_SERVICE);
+				tManager = (TelephonyManager)lastContext.getSystemService(Context.TELEPHONY_SERVICE);
 				// Matching is on the lowercased SIM operator name; any name that matches none of
 				// the three becomes TALIYA.
 				operatorName = tManager.getSimOperatorName().toLowerCase(Locale.US);
