@@ -499,8 +499,6 @@ public class LayoutThird extends Fragment  {
 		
 		int DayOfMonthTrafficStatsSize = DayOfMonthTrafficStats.size();
 		
-		Calendar.getInstance();
-				
 		XYSeries incomeSeries = new XYSeries("GPRS+WiFi");
 		DecimalFormat df = new DecimalFormat("0.0"); 
 		df.setMaximumFractionDigits(1); 
@@ -637,22 +635,22 @@ public class LayoutThird extends Fragment  {
 		String ltdString  = "";
 		if (maxValue < 1024)
 		{
-			ltdString = df.format((Double)(longValue * 1.0));
-			Log.v("longValue<1024", df.format((Double)(longValue * 1.0)));
+			ltdString = df.format(longValue * 1.0);
+			Log.v("longValue<1024", df.format(longValue * 1.0));
 		}
 		else if (maxValue < 1048576) // (1024 * 1024)
 		{
-			ltdString = df.format((Double)(longValue / 1024.0));
-			Log.v("longValue<(1024 * 1024)", df.format((Double)(longValue / 1024.0)));
+			ltdString = df.format(longValue / 1024.0);
+			Log.v("longValue<(1024 * 1024)", df.format(longValue / 1024.0));
 		}
 		else if (maxValue < 1073741824) // (1024 * 1024 * 1024)
 		{
-			ltdString = df.format((Double)(longValue / 1048576.0)); // (1024 * 1024)
-			Log.v("longValue < (1024 * 1024 * 1024)", df.format((Double)(longValue / 1048576.0)));
+			ltdString = df.format(longValue / 1048576.0); // (1024 * 1024)
+			Log.v("longValue < (1024 * 1024 * 1024)", df.format(longValue / 1048576.0));
 		}
 		else {
-			ltdString =  df.format((Double)(longValue / 1073741824.0)); // (1024 * 1024 * 1024)
-			Log.v("longValue (else)", df.format((Double)(longValue / 1073741824.0)));
+			ltdString =  df.format(longValue / 1073741824.0); // (1024 * 1024 * 1024)
+			Log.v("longValue (else)", df.format(longValue / 1073741824.0));
 		}
 		
 		// Any locale's digits (e.g. Arabic-Indic) to ASCII, and its decimal separator (e.g. ",") to "." below
@@ -679,7 +677,7 @@ public class LayoutThird extends Fragment  {
 	        
 	    }
 	        
-		return (LayoutThird.max(income));
+		return max(income);
 		
 	}
 	
@@ -690,11 +688,8 @@ public class LayoutThird extends Fragment  {
 	  // non-empty input returns a real element; an empty input returns -2147483648. Callers check
 	  // for an empty map before relying on the result.
 	  long m = Integer.MIN_VALUE;
-	  long n = 0;
-	  long[] arrayOfLong = income; int j = income.length;
-	  for (int i = 0; i < j; i++)
+	  for (long n : income)
 	  {
-	    n = arrayOfLong[i];
 	    m = Math.max(m, n);
 	  }
 	  return m;

@@ -157,9 +157,9 @@ public class LayoutTwo extends Fragment {
 
 		setTvTrafficState(df, tvWiFiDayCount, tvWiFiDay, getWiFiCountDay);
 
-		long getWiFiCount = settings.getLong("totalweekinternetwifi", 0);
+		long getWiFiCountWeek = settings.getLong("totalweekinternetwifi", 0);
 
-		setTvTrafficState(df, tvWiFiWeeklyCount, tvWiFiWeekly, getWiFiCount);
+		setTvTrafficState(df, tvWiFiWeeklyCount, tvWiFiWeekly, getWiFiCountWeek);
 
 		long getWiFiCountMonth = settings.getLong("totalmonthinternetwifi", 0);
 
@@ -376,7 +376,7 @@ public class LayoutTwo extends Fragment {
 		}
 		// Adding incomeRenderer to multiRenderer
 		multiRenderer.addSeriesRenderer(incomeRenderer);
-		mChart = (GraphicalView) ChartFactory.getBarChartView(getActivity()
+		mChart = ChartFactory.getBarChartView(getActivity()
 				.getBaseContext(), dataset, multiRenderer,
 				BarChart.Type.DEFAULT);
 		// Adding the bar chart to the LinearLayout
@@ -523,7 +523,7 @@ public class LayoutTwo extends Fragment {
 
 		// Adding incomeRenderer to multiRenderer
 		multiRenderer.addSeriesRenderer(incomeRenderer);
-		mChart = (GraphicalView) ChartFactory.getBarChartView(getActivity()
+		mChart = ChartFactory.getBarChartView(getActivity()
 				.getBaseContext(), dataset, multiRenderer,
 				BarChart.Type.DEFAULT);
 		// Adding the bar chart to the LinearLayout
@@ -683,7 +683,7 @@ public class LayoutTwo extends Fragment {
 		}
 		// Adding incomeRenderer to multiRenderer
 		multiRenderer.addSeriesRenderer(incomeRenderer);
-		mChart = (GraphicalView) ChartFactory.getBarChartView(getActivity()
+		mChart = ChartFactory.getBarChartView(getActivity()
 				.getBaseContext(), dataset, multiRenderer,
 				BarChart.Type.DEFAULT);
 		// Adding the bar chart to the LinearLayout

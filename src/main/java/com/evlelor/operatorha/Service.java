@@ -40,8 +40,8 @@ public class Service extends android.app.Service {
  @Override
     public void onStart(Intent intent, int startid) {
     	
-		// Mode 0 is a private preferences file; the traffic counters below are saved here.
-		settings = getSharedPreferences("MyPreferences", 0);
+		// The traffic counters below are saved here.
+		settings = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
 		//alaram 3
 		Calendar rightNow2 = Calendar.getInstance();

@@ -27,12 +27,12 @@ public class ShutdownReceiver extends BroadcastReceiver {
 
 		Calendar calendar = Calendar.getInstance();
 
-		int year = calendar.get(calendar.YEAR);
+		int year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based here, unlike StateUssd which adds one; rows written by this
 		// receiver use the raw value.
-		int month = calendar.get(calendar.MONTH);
-		int day = calendar.get(calendar.DAY_OF_MONTH);
-		int hour = calendar.get(calendar.HOUR_OF_DAY);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
 		int week = calendar.get(Calendar.WEEK_OF_YEAR);
 
