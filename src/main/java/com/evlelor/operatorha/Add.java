@@ -83,8 +83,6 @@ public class Add extends Activity {
 				String code = eTextcode.getText().toString().replace(" ", "");
 				String description = eTextdes.getText().toString();
 				
-				// Get cursor location
-				int cur = eTextcode.getSelectionStart();
 				// Get length of edit text
 				int namelength = name.length();
 				int codelength = code.length();
@@ -112,7 +110,7 @@ public class Add extends Activity {
 					}
 					// Only codes that start with * and end with # are saved; anything else shows a
 					// toast and stays on this screen.
-					if (("*".equals(tempfirst) && ("#").equals(templast))) {
+					if ("*".equals(tempfirst) && "#".equals(templast)) {
 
 						dataHelper.insertcustom(queryvalue);
 						Intent intent = new Intent(Add.this, CustomList.class);

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 private Thread.UncaughtExceptionHandler defaultUEH;
-private final Context activity;
+private final Context context;
 
-public CustomExceptionHandler(Context activity) {
+public CustomExceptionHandler(Context context) {
 
-this.activity = activity;
+this.context = context;
 // The current default handler is captured at construction, so this object must be created before
 // it is installed as the default.
 this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
@@ -18,7 +18,7 @@ this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
 
 public void uncaughtException(Thread t, Throwable e) {
 
-SharedPreferences settings = activity.getSharedPreferences("MyPreferences", activity.MODE_PRIVATE);
+SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
 SharedPreferences.Editor editor = settings.edit();
 editor.putBoolean("forceClose", true);//ثبت اطلاعات خطای بسته شدن برنامه در تنظیمات

@@ -32,7 +32,7 @@ public class DateCounter extends FragmentActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView((R.layout.activity_datecounter));
+		setContentView(R.layout.activity_datecounter);
 		
 		Utils utils = new Utils(this);
 		utils.overrideFonts(this, findViewById(R.id.activity_datecounter_layput));
@@ -214,10 +214,10 @@ public class DateCounter extends FragmentActivity {
 
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 	}
 

@@ -29,7 +29,7 @@ public class Help extends Activity {
         buttonDownload.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 		        // Opens the link in whatever app handles ACTION_VIEW for web addresses.
 		        Uri uriUrl = Uri.parse("http://cafebazaar.ir/app/com.evlelor.mesharj/?l=fa");

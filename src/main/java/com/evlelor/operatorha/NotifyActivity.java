@@ -51,15 +51,15 @@ public class NotifyActivity extends Activity {
         ((TextView) findViewById(R.id.notiyDes)).setText(message);
 
         if(url != null) {
-            ((TextView) findViewById(R.id.notiyLink)).setVisibility(View.VISIBLE);
+            findViewById(R.id.notiyLink).setVisibility(View.VISIBLE);
         }else{
-            ((TextView) findViewById(R.id.notiyLink)).setVisibility(View.GONE);
+            findViewById(R.id.notiyLink).setVisibility(View.GONE);
             // With no link the view is hidden, so this fallback is never reachable by a click but
             // keeps url non-null.
             url = "http://plans.example/";
         }
 
-        ((TextView)findViewById(R.id.notiyLink)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.notiyLink).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(NotifyActivity.this, WebViewActivity.class);
