@@ -1417,17 +1417,9 @@ public class MainActivity extends Activity {
 	public void dateString(){
 		TextView datetext=(TextView)findViewById(R.id.datetext);
 		TextView dayexptext=(TextView)findViewById(R.id.dayexptext);
-		long year1,month1,day1,hour1,minute1,sec1,year2,month2,day2,hour2,minute2,sec2,dateNow,dateDayBeforExpire,dateSet,dateExpire;
+		long year2,month2,day2,hour2,minute2,sec2,dateNow,dateDayBeforExpire,dateSet,dateExpire;
 		long dayexp;
 		Calendar rightNow = Calendar.getInstance();
-		year1 = rightNow.get(Calendar.YEAR);
-		// Calendar months are 0-based, so one is added here to match the 1-based month stored in
-		// the log.
-		month1 = rightNow.get(Calendar.MONTH)+1;
-		day1 = rightNow.get(Calendar.DAY_OF_MONTH);
-		hour1 = rightNow.get(Calendar.HOUR_OF_DAY);
-		minute1 = rightNow.get(Calendar.MINUTE);
-		sec1 = rightNow.get(Calendar.SECOND);
 		year2=Integer.parseInt(lastlog.get("year"));
 		month2=Integer.parseInt(lastlog.get("month"));
 		day2=Integer.parseInt(lastlog.get("day"));

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, jobs 1 and 2: the user's own codes (CustomList) and their editor (Add). */
+/** The user's own codes (CustomList) and their editor (Add). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCodesTest {
 	private static final String NEED_BOTH = "وارد کردن فیلد نام و کد الزامی است.";

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, jobs 3 and 4: the history of dialled codes (LogList) and Loglistselected. */
+/** The history of dialled codes (LogList) and Loglistselected. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	private Application app;

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity's screen (issue 3, jobs 1-7). */
+/** MainActivity's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** About, Help and the push message screens (issue 3, jobs 8 and 9). */
+/** About, Help and the push message screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 
