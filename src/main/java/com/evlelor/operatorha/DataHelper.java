@@ -1747,8 +1747,8 @@ public class DataHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectallquery, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int opecount = cursor.getInt(0);
-                // The branch chain only copies operatorKey into the map, so num.put(operatorKey, ...) would give the
-                // same result.
+                // The branch chain only copies operatorKey into the map, so
+                // num.put(operatorKey, ...) would give the same result.
                 if (operatorKey.equalsIgnoreCase("irancelldahemi")) {
                     num.put("irancelldahemi", Integer.toString(opecount));
                 }

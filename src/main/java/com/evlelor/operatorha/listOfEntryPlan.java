@@ -233,8 +233,8 @@ public class listOfEntryPlan extends Activity  {
         String[] codeParts = null;
 
 
-        // A code with no '*' leaves codeParts null, so checkcode goes straight to the plain activation
-        // dialog with no input fields.
+        // A code with no '*' leaves codeParts null, so checkcode goes straight to the plain
+        // activation dialog with no input fields.
         if (trimcode.contains("*")) {
             codeParts = trimcode.split("\\*");
 
@@ -248,8 +248,8 @@ public class listOfEntryPlan extends Activity  {
     }
 
     /**
-     * i is the index of the next placeholder slot. activeUSSD always passes 0. Relies on placeholderFields
-     * and phoneFields having been reset by the caller.
+     * i is the index of the next placeholder slot. activeUSSD always passes 0. Relies on
+     * placeholderFields and phoneFields having been reset by the caller.
      */
     public void checkcode(String[] codeParts,int i) {
         if (codeParts != null) {
